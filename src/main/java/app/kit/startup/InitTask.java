@@ -7,6 +7,8 @@ import app.kit.startup.services.concurrency.DependencyException;
 import app.kit.startup.services.concurrency.Priority;
 import app.kit.startup.services.concurrency.PriorityTask;
 
+import java.util.concurrent.CancellationException;
+
 public class InitTask<Result> extends PriorityTask<Void, Void, Result> {
     public final Kit<Result> kit;
 
@@ -49,6 +51,16 @@ public class InitTask<Result> extends PriorityTask<Void, Void, Result> {
                 cancel(true);
             }
         }
+    }
+
+    @Override
+    public void onPostExecute(Result result) {
+        this.kit.callback.onSuccess(result);
+    }
+
+    @Override
+    public void onCancelled(Result result) {
+        this.kit.callback.onFailure(new CancellationException(this.kit.getIdentifier() + " Initialization was cancelled"));
     }
 
     @Override

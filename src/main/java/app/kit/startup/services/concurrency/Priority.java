@@ -1,0 +1,6 @@
+package app.kit.startup.services.concurrency;
+
+/** The order in which kit tasks ask to run. */
+public enum Priority {
+    HIGH
+}
