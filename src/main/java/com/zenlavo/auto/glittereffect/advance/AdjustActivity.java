@@ -1,8 +1,7 @@
 package com.zenlavo.auto.glittereffect.advance;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -52,6 +51,7 @@ import app.glitter.photo.editor.sticker.ImageSticker;
 import app.glitter.photo.editor.sticker.StickerView;
 import app.ads.util.AdManager;
 import app.ads.util.FilterIntensity;
+import app.util.AppUtils;
 
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.share.ShareImageActivity;
@@ -68,7 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class AdjustActivity extends l implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IconAdapter.IconListener {
+public class AdjustActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IconAdapter.IconListener {
     public static Bitmap croppedTextBitmap;
     public static Bitmap renderedTextBitmap;
     public static Canvas renderCanvas;
@@ -406,18 +406,18 @@ public class AdjustActivity extends l implements View.OnClickListener, SeekBar.O
                 finish();
                 break;
             case R.id.adjust_Next:
-                k.a_2 builder = new k.a_2(this);
-                final k dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                final AlertDialog dialog = builder.create();
                 dialog.setTitle(getResources().getString(R.string.confirm));
                 String message1 = getResources().getString(R.string.save_question);
-                dialog.d.a(message1);
-                dialog.a(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
+                dialog.setMessage(message1);
+                dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialog.a(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
+                dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -540,7 +540,7 @@ public class AdjustActivity extends l implements View.OnClickListener, SeekBar.O
                 if (!effectPanelOpen) {
                     highlightMenuTab(R.id.ll_effect);
                     findViewById(R.id.llIcon).setVisibility(View.GONE);
-                    v.a(this, findViewById(R.id.llAdjust));
+                    AppUtils.slideUp(this, findViewById(R.id.llAdjust));
                 } else {
                     hideAllPanels();
                 }
@@ -551,7 +551,7 @@ public class AdjustActivity extends l implements View.OnClickListener, SeekBar.O
                 if (!this.framePanelOpen) {
                     highlightMenuTab(R.id.ll_frame);
                     findViewById(R.id.llAdjust).setVisibility(View.GONE);
-                    v.a(this, findViewById(R.id.llIcon));
+                    AppUtils.slideUp(this, findViewById(R.id.llIcon));
                 } else {
                     hideAllPanels();
                 }
@@ -620,7 +620,7 @@ public class AdjustActivity extends l implements View.OnClickListener, SeekBar.O
 
         iconAdapter = new IconAdapter(iconResIds, this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.iconRecycler.setLayoutManager(layoutManager);
         this.iconRecycler.setHasFixedSize(true);
         this.iconRecycler.setAdapter(this.iconAdapter);
@@ -852,7 +852,7 @@ public class AdjustActivity extends l implements View.OnClickListener, SeekBar.O
          */
         @Override
         public Object doInBackground(Object[] voids) {
-            AdjustActivity.this.initialBitmap = v.a((Context) AdjustActivity.this);
+            AdjustActivity.this.initialBitmap = AppUtils.loadBitmap((Context) AdjustActivity.this);
             return AdjustActivity.this.initialBitmap;
         }
 

@@ -1,7 +1,6 @@
 package com.zenlavo.auto.glittereffect.crop;
 
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -18,7 +17,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import app.ads.util.g;
+import app.ads.util.AdManager;
+import app.util.AppUtils;
 
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.edit.MainActivity;
@@ -26,7 +26,7 @@ import com.zenlavo.auto.glittereffect.hand.WorkActivity;
 
 import java.lang.ref.WeakReference;
 
-public class CropActivity extends l implements OnClickListener {
+public class CropActivity extends AppCompatActivity implements OnClickListener {
 
     public String imagePath;
     public int orientation;
@@ -48,7 +48,7 @@ public class CropActivity extends l implements OnClickListener {
     public Button ratio14Button;
     public Button ratio15Button;
     public ProgressDialog progressDialog;
-    public CropImageView cropimageview;
+    public com.edmodo.cropper.CropImageView cropimageview;
     public Bitmap bitmap = null;
     public boolean mHandMode;
 
@@ -61,9 +61,9 @@ public class CropActivity extends l implements OnClickListener {
         windowManager2.getDefaultDisplay().getMetrics(displayMetrics2);
         int screenHeight2 = displayMetrics2.heightPixels;
         int screenWidth2 = displayMetrics2.widthPixels;
-        // The available height is the screen height reduced by v.a(this, 150). The width is used
+        // The available height is the screen height reduced by AppUtils.dpToPx(this, 150). The width is used
         // in full.
-        int screenHeight = screenHeight2 - v.a(this, 150);
+        int screenHeight = screenHeight2 - AppUtils.dpToPx(this, 150);
         int screenWidth = screenWidth2;
         if (getIntent().getExtras() != null) {
             // HAND picks the screen opened after saving: WorkActivity when true, MainActivity
@@ -163,7 +163,7 @@ public class CropActivity extends l implements OnClickListener {
                 }
                 this.bitmap = bitmapUp;
             }
-            this.cropimageview = (CropImageView) findViewById(R.id.cropimage);
+            this.cropimageview = (com.edmodo.cropper.CropImageView) findViewById(R.id.cropimage);
             this.cropimageview.setImageBitmap(bitmap);
         }
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
@@ -293,17 +293,17 @@ public class CropActivity extends l implements OnClickListener {
             }
         });
 
-        v.a(this, findViewById(R.id.footer));
+        AppUtils.slideUp(this, findViewById(R.id.footer));
 
 
     }
 
     @Override
     public void onBackPressed() {
-        // The activity closes only when the callback's k() runs, not directly on back.
-        g.c().a(this,new g.c_2() {
+        // The activity closes only when the ad callback runs, not directly on back.
+        AdManager.getInstance().show(this,new AdManager.AdCallback() {
             @Override
-            public void k() {
+            public void onAdClosed() {
                 finish();
 
             }
@@ -350,7 +350,7 @@ public class CropActivity extends l implements OnClickListener {
             CropActivity activity = activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 // This runs off the main thread, and only the first bitmap passed is used.
-                v.a(activity, bitmaps[0]);
+                AppUtils.saveBitmap(activity, bitmaps[0]);
             }
             return null;
         }

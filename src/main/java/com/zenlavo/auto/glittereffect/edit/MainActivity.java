@@ -1,8 +1,7 @@
 package com.zenlavo.auto.glittereffect.edit;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -19,12 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.util.AdManager;
+import app.util.AppUtils;
 import app.core.glitter.common.editor.BackClickListener;
 import app.core.glitter.common.editor.FrameClickListener;
 import app.core.glitter.common.editor.IconAdapter;
@@ -35,7 +34,7 @@ import app.core.glitter.common.editor.SettingClickListener;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.advance.AdjustActivity;
 
-public class MainActivity extends l implements IconAdapter.IconCallback {
+public class MainActivity extends AppCompatActivity implements IconAdapter.IconCallback {
 	public RelativeLayout mainLayout;
 	public ImageView blurImageView;
 
@@ -118,8 +117,8 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		this.screenWidth = (float) displayMetrics.widthPixels;
 		// Height left for the photo is the screen height minus a fixed 150-unit band converted by
-		// v.a, e.g. 1920 px minus 450 px at 3x density gives 1470.
-		this.availableHeight = (float) (displayMetrics.heightPixels - v.a(this, 150));
+		// AppUtils.dpToPx, e.g. 1920 px minus 450 px at 3x density gives 1470.
+		this.availableHeight = (float) (displayMetrics.heightPixels - AppUtils.dpToPx(this, 150));
 		// Loading starts before the bokeh list is built, but applyBokeh reads backgrououndBitmap,
 		// so a tap before the task finishes meets a null bitmap.
 		LoadImageTask loadImageTask = new LoadImageTask();
@@ -136,13 +135,13 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 		this.bokehAdapter = new IconAdapter(this.mBokehResIds, this, this);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 		// Orientation 0 makes the bokeh strip scroll sideways.
-		linearLayoutManager.k(0);
+		linearLayoutManager.setOrientation(0);
 		this.recyclerBokeh.setLayoutManager(linearLayoutManager);
 		this.recyclerBokeh.setHasFixedSize(true);
 		this.recyclerBokeh.setAdapter(this.bokehAdapter);
 		highlightTab(1);
 
-		v.a(this,recyclerBokeh);
+		AppUtils.slideUp(this,recyclerBokeh);
 	}
 
 	@Override
@@ -178,11 +177,11 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 	}
 
 	public final void showExitDialog() {
-		k.a_2 builder = new k.a_2(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		String string = getString(R.string.warning);
-		builder.a_5.f = string;
+		builder.setTitle(string);
 		String string1 = getString(R.string.warning_message);
-		builder.a_5.h = string1;
+		builder.setMessage(string1);
 
 		String string2 = getString(R.string.no);
 		DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
@@ -192,9 +191,7 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 				dialogInterface.cancel();
 			}
 		};
-		AlertController.b_2 noParams = builder.a_5;
-		noParams.l=string2;
-		noParams.n=noListener;
+		builder.setNegativeButton(string2, noListener);
 		String string3 = getString(R.string.yes);
 		DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
 			@Override
@@ -202,13 +199,11 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 				finish();
 			}
 		};
-		androidx.appcompat.app.AlertController.b_2 yesParams = builder.a_5;
-		yesParams.i=string3;
-		yesParams.k=onClickListener;
+		builder.setPositiveButton(string3, onClickListener);
 		// Showing a dialog on a finishing or destroyed activity throws, so it is skipped then;
 		// isDestroyed only exists from API 17.
 		if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
-			builder.a().show();
+			builder.create().show();
 		}
 	}
 
@@ -244,7 +239,7 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 
 		@Override
 		public Bitmap doInBackground(Void... voidArr) {
-			Bitmap loaded = v.a((Context) MainActivity.this);
+			Bitmap loaded = AppUtils.loadBitmap((Context) MainActivity.this);
 			// A missing or recycled source makes the task return null, and onPostExecute then
 			// leaves the layout untouched.
 			if (loaded == null || loaded.isRecycled()) {
@@ -254,8 +249,8 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 				MainActivity mainActivity = MainActivity.this;
 				// The photo is fitted into screenWidth by availableHeight; the overlay is then
 				// scaled to that exact size so both layers line up pixel for pixel.
-				mainActivity.backgrououndBitmap = v.a(loaded, (int) mainActivity.screenWidth, (int) MainActivity.this.availableHeight);
-				Bitmap overlay = v.a(MainActivity.this, R.drawable.overlay_00001, 512, 512);
+				mainActivity.backgrououndBitmap = AppUtils.scaleBitmap(loaded, (int) mainActivity.screenWidth, (int) MainActivity.this.availableHeight);
+				Bitmap overlay = AppUtils.decodeSampledResource(MainActivity.this, R.drawable.overlay_00001, 512, 512);
 				MainActivity mainActivity2 = MainActivity.this;
 				mainActivity2.overlayBitmap = Bitmap.createScaledBitmap(overlay, mainActivity2.backgrououndBitmap.getWidth(), MainActivity.this.backgrououndBitmap.getHeight(), false);
 				return MainActivity.this.backgrououndBitmap;
@@ -303,7 +298,7 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 			// cached bitmap.
 			Bitmap createBitmap = Bitmap.createBitmap(MainActivity.this.mainLayout.getDrawingCache());
 			MainActivity.this.mainLayout.setDrawingCacheEnabled(false);
-			v.a(MainActivity.this, createBitmap);
+			AppUtils.saveBitmap(MainActivity.this, createBitmap);
 			return null;
 		}
 
@@ -329,7 +324,7 @@ public class MainActivity extends l implements IconAdapter.IconCallback {
 	public void applyBokeh(int position) {
 		// Each chosen bokeh is decoded at 512 by 512 then stretched to the background size, so it
 		// needs the background loaded first.
-		this.overlayBitmap = Bitmap.createScaledBitmap(v.a(this, this.mBokehResIds[position],512,512), this.backgrououndBitmap.getWidth(), this.backgrououndBitmap.getHeight(), false);
+		this.overlayBitmap = Bitmap.createScaledBitmap(AppUtils.decodeSampledResource(this, this.mBokehResIds[position],512,512), this.backgrououndBitmap.getWidth(), this.backgrououndBitmap.getHeight(), false);
 		this.blurImageView.setImageBitmap(this.overlayBitmap);
 	}
 }

@@ -1,6 +1,6 @@
 package com.zenlavo.auto.glittereffect.hand;
 
-import a.b.k.v;
+import app.util.AppUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -63,13 +63,13 @@ public class DrawView extends View {
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         erasePaint.setAntiAlias(true);
         // eraserSize is read here while field initialisers have already run, so it is 25,
-        // converted by v.a.
-        erasePaint.setStrokeWidth(v.a(getContext(), eraserSize));
+        // converted by AppUtils.dpToPx.
+        erasePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), eraserSize));
 
         cursorPaint = new Paint();
         cursorPaint.setColor(Color.BLUE);
         cursorPaint.setStyle(Paint.Style.STROKE);
-        cursorPaint.setStrokeWidth(v.a(getContext(), 1));
+        cursorPaint.setStrokeWidth(AppUtils.dpToPx(getContext(), 1));
 
     }
 
@@ -97,7 +97,7 @@ public class DrawView extends View {
             canvas.drawBitmap(drawBitmap, 0, 0, paint);
             if (showCursor) {
                 // The cursor circle uses the raw eraserSize, while the stroke width passes through
-                // v.a, so the two sizes can differ.
+                // AppUtils.dpToPx, so the two sizes can differ.
                 canvas.drawCircle(lastX, lastY, eraserSize / 2, cursorPaint);
             }
         }
@@ -120,8 +120,8 @@ public class DrawView extends View {
                     case ERASE:
                         // Eraser width is refreshed from the seek bar only at the start of each
                         // stroke, not while moving.
-                        eraserSize = WorkActivity.eraserSeekBar.getProgress();
-                        erasePaint.setStrokeWidth(v.a(getContext(), eraserSize));
+                        eraserSize = WorkActivity.eraseSizeSeek.getProgress();
+                        erasePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), eraserSize));
                         erasePath = new Path();
                         erasePath.moveTo(x, y);
                         // A one-pixel segment lets a single tap erase a dot, since a path with

@@ -27,7 +27,7 @@ import android.widget.SeekBar;
 import app.ads.navigation.OpenActivityCallback;
 import app.ads.util.AdManager;
 import app.ads.util.HideOnAnimationEnd;
-import app.text.StringBuilders;
+import app.util.text.StringBuilders;
 import app.util.AppUtils;
 
 import com.zenlavo.auto.glitter.R;
@@ -358,7 +358,7 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
                 onBackPressed();
                 return;
             case R.id.btn_clearAll:
-                this.drawView.clearDrawing();
+                this.drawView.clearCanvas();
                 return;
             case R.id.lay_pen:
                 this.drawView.mode = DrawView.DrawMode.PAINT;
@@ -450,7 +450,7 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
             if (!WorkActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !WorkActivity.this.isDestroyed())) {
                 WorkActivity.dismissProgress(WorkActivity.this);
                 Intent intent = new Intent(WorkActivity.this, AdjustActivity.class);
-                AdManager.getInstance().showAd(WorkActivity.this, new OpenActivityCallback(this, intent));
+                AdManager.getInstance().showAd(WorkActivity.this, new OpenActivityCallback(WorkActivity.this, intent));
             }
         }
     }
@@ -552,13 +552,13 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         for (int i = 0; i < integer; i++) {
             // Frames are looked up as drawables named by the prefix and a 1-based index, e.g. name
             // "h" with integer 4 gives h1 to h4. They are decoded on the calling thread.
-            this.bitmaps.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(StringBuilders.newBuilder(name).append(i + 1).toString(), "drawable", getPackageName())));
+            this.bitmaps.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(StringBuilders.of(name).append(i + 1).toString(), "drawable", getPackageName())));
         }
         // Only whether fix is empty matters here. Its text is not used in the names, which are
         // always fix1 and fix2.
         if (!fix.equals("")) {
             for (int i = 0; i < 2; i++) {
-                this.bitmaps.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(StringBuilders.newBuilder("fix").append(i + 1).toString(), "drawable", getPackageName())));
+                this.bitmaps.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(StringBuilders.of("fix").append(i + 1).toString(), "drawable", getPackageName())));
             }
         }
         // Passed again so drawView receives the list after it has been refilled.

@@ -1,6 +1,6 @@
 package com.zenlavo.auto.glittereffect.pick;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -39,7 +39,7 @@ import java.util.List;
  * Lets the user pick a source image from camera, gallery or the thumbnail sheet, then hands its
  * path and EXIF rotation to CropActivity.
  */
-public class PickerImageActivity extends l {
+public class PickerImageActivity extends AppCompatActivity {
     /**
      * Set by launchCamera before the camera starts; read back on result code 1, because the camera
      * returns no data URI when EXTRA_OUTPUT is given.

@@ -1,7 +1,6 @@
 package com.zenlavo.auto.glittereffect.share;
 
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -21,10 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.ads.util.AdManager;
 import app.ads.util.RewardAdManager;
+import app.util.AppUtils;
 
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.start.StartActivity;
@@ -36,7 +37,7 @@ import java.util.List;
  * Shows the finished image with share, home and store buttons and a three-level rating panel that
  * leads to feedback or a store review.
  */
-public class ShareImageActivity extends l implements View.OnClickListener {
+public class ShareImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ImageView previewImage;
     public String imagePath;
@@ -74,9 +75,9 @@ public class ShareImageActivity extends l implements View.OnClickListener {
 
         for (int i = 0; i < ratingLabels.length; i++) {
             if (ratingLabels[i].getId() == id) {
-                ratingLabels[i].setTextColor(a.h.e.a_2.a(this, R.color.green1));
+                ratingLabels[i].setTextColor(ContextCompat.getColor(this, R.color.green1));
             } else {
-                ratingLabels[i].setTextColor(a.h.e.a_2.a(this, R.color.black1));
+                ratingLabels[i].setTextColor(ContextCompat.getColor(this, R.color.black1));
 
             }
         }
@@ -286,7 +287,7 @@ public class ShareImageActivity extends l implements View.OnClickListener {
                 ed.putBoolean("feedBack", true);
                 ed.commit();
                 sendFeedbackEmail();
-                v.d(this);
+                AppUtils.setRated(this);
                 break;
 
             case R.id.lay_TabGood:
@@ -294,7 +295,7 @@ public class ShareImageActivity extends l implements View.OnClickListener {
                 er.putBoolean("feedBack", true);
                 er.commit();
                 sendFeedbackEmail();
-                v.d(this);
+                AppUtils.setRated(this);
                 break;
             case R.id.lay_TabExcelent:
                 SharedPreferences.Editor eff = prefs.edit();
@@ -306,7 +307,7 @@ public class ShareImageActivity extends l implements View.OnClickListener {
                 // Request code 2299 makes onActivityResult hide the feedback block after the user
                 // returns from the store.
                 startActivityForResult(intent, 2299);
-                v.d(this);
+                AppUtils.setRated(this);
                 break;
             default:
                 break;
@@ -317,7 +318,7 @@ public class ShareImageActivity extends l implements View.OnClickListener {
     public final void sendFeedbackEmail() {
 
         // When the check fails, a toast is shown and no email intent is sent.
-        if (!v.c(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.network_message), Toast.LENGTH_SHORT).show();
             return;
         } else {

@@ -23,7 +23,7 @@ import b.f.c.m.n.n;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.start.StartActivity;
 
-import app.kit.startup.f;
+import app.kit.startup.Core;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f.a(this, new a_2());
+        Core.with(this, new a_2());
         setContentView(R.layout.activity_splash);
 
         c_2 mFirebaseRemoteConfig = c_2.a();

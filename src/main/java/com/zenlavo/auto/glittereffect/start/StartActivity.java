@@ -1,8 +1,7 @@
 package com.zenlavo.auto.glittereffect.start;
 
-import a.b.k.k;
-import a.b.k.l;
-import a.b.k.v;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -22,13 +21,13 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.ads.util.AdManager;
 import app.ads.util.RewardAdManager;
 import app.ads.util.UriPathResolver;
+import app.util.AppUtils;
 
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.collection.CollectionActivity;
@@ -40,7 +39,7 @@ import com.google.android.material.navigation.NavigationView;
  * Home screen with a navigation drawer. Each action needing storage records its number in
  * pendingAction so the permission result can resume it.
  */
-public class StartActivity extends l implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
+public class StartActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
     public ImageView homeImage;
@@ -90,7 +89,7 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
                 startActivity(Intent.createChooser(intent, getString(R.string.share_using)));
                 break;
             case R.id.nav_contact:
-                if(!v.c(this)) {
+                if(!AppUtils.isNetworkAvailable(this)) {
                     Toast.makeText(this, getString(R.string.network_message), Toast.LENGTH_SHORT).show();
                 } else {
                     String recipient = getString(R.string.email_address);
@@ -125,7 +124,7 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
         }
         // The drawer is closed for every item, including unknown ones, and true marks the item as
         // handled.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         return true;
     }
@@ -135,7 +134,7 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
         switch (v.getId()) {
             case R.id.imgHome:
                 // Open the navigation drawer when the home icon is clicked.
-                drawerLayout.d(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
                 break;
             case R.id.llBrush:
                 // pendingAction is set before asking for permission so the result callback knows
@@ -220,20 +219,20 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
     }
 
     public final void showExitDialog() {
-        final k alertDialog = new k.a_2(this).a();
+        final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
         alertDialog.setTitle(getResources().getString(R.string.exit));
-        alertDialog.d.b(R.mipmap.ic_launcher);
+        alertDialog.setIcon(R.mipmap.ic_launcher);
         String msg = getResources().getString(R.string.exit_confirm);
-        alertDialog.d.a(msg);
+        alertDialog.setMessage(msg);
 
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE,
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
                 });
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE,
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                 getString(R.string.no), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -255,24 +254,21 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
 
     public final void showRatingDialog(String Message, final boolean finishOnClose) {
         Activity context = StartActivity.this;
-        final k.a_2 alert = new k.a_2(context);
+        final AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = getLayoutInflater();
         View dialog_layout = inflater.inflate(R.layout.dialog_set_rating, null);
 
         // The custom rating layout is set on the builder params before the dialog is created, so
         // the dialog picks it up.
-        AlertController.AlertParams params = alert.a_5;
-        params.z = dialog_layout;
-        params.y = 0;
-        params.E = false;
-        final k alertDialog = alert.a();
+        alert.setView(dialog_layout);
+        final AlertDialog alertDialog = alert.create();
 
         alertDialog.setTitle(getResources().getString(R.string.set_rating));
-        alertDialog.d.b(R.mipmap.ic_launcher);
-        alertDialog.d.a(Message);
+        alertDialog.setIcon(R.mipmap.ic_launcher);
+        alertDialog.setMessage(Message);
 
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE,
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.rating), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Ratings above 4 send the user to the store; above 0 only thanks them; 0
@@ -281,13 +277,13 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
                             openMarketPage();
                             // This call follows either positive rating, so both the store case and
                             // the thank-you case go through it.
-                            v.d(StartActivity.this);
+                            AppUtils.setRated(StartActivity.this);
 
                             if (finishOnClose)
                                 finish();
                         }
                         else if(ratingBar.getRating() > 0) {
-                            v.d(StartActivity.this);
+                            AppUtils.setRated(StartActivity.this);
 
                             //toast message
                             Toast.makeText(StartActivity.this, getString(R.string.thanks), Toast.LENGTH_SHORT).show();
@@ -298,7 +294,7 @@ public class StartActivity extends l implements View.OnClickListener, Navigation
                             showRatingDialog(getString(R.string.please_select_rating), finishOnClose);
                     }
                 });
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE,
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                 getString(R.string.cancel_), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
