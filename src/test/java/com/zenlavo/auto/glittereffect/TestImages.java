@@ -15,12 +15,20 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.util.AppUtils;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Image files, a media store and waiting for screens, for the tests. */
 public final class TestImages {
@@ -46,7 +54,7 @@ public final class TestImages {
     /** Lets background tasks and the main looper run until the activity starts another screen. */
     public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
                 return next;
@@ -56,12 +64,25 @@ public final class TestImages {
         return null;
     }
 
-    /** Lets background tasks and the main looper run for a while. */
+    /** Lets background tasks, the main looper and its frames run for a while. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Saves a working image of one colour, as the screen before the editors does. */
+    public static void saveWorkingImage(int width, int height, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        AppUtils.saveBitmap(RuntimeEnvironment.getApplication(), bitmap);
+    }
+
+    /** The dialog shown last, with its button clicked and the click's message handled. */
+    public static void clickLatestDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The media store's images: the files listed, newest first; id n is the file at index n. */
