@@ -12,8 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,10 +21,9 @@ import androidx.core.view.GravityCompat;
 
 import com.google.android.material.navigation.NavigationView;
 import com.zenlavo.auto.glitter.R;
+import com.zenlavo.auto.glittereffect.TestImages;
 import com.zenlavo.auto.glittereffect.collection.CollectionActivity;
 import com.zenlavo.auto.glittereffect.pick.PickerImageActivity;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,19 +49,11 @@ public class StartActivityTest {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         activity.drawerLayout.openDrawer(GravityCompat.START, false);
         assertTrue(activity.onNavigationItemSelected(nav.getMenu().findItem(itemId)));
-        drawFrames();
+        TestImages.drawFrames(activity);
         assertFalse(activity.drawerLayout.isDrawerVisible(GravityCompat.START));
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The drawer slides as the window draws; Robolectric draws only when asked. */
-    private void drawFrames() {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 60; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            activity.getWindow().getDecorView().draw(canvas);
-        }
-    }
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
@@ -82,7 +71,7 @@ public class StartActivityTest {
     @Test
     public void homeImageOpensTheDrawer() {
         activity.homeImage.performClick();
-        drawFrames();
+        TestImages.drawFrames(activity);
         assertTrue(activity.drawerLayout.isDrawerVisible(GravityCompat.START));
     }
 
