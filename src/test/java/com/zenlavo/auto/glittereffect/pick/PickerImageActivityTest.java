@@ -46,6 +46,7 @@ public class PickerImageActivityTest {
 
     @Before
     public void mediaStore() throws Exception {
+        TestImages.resetFileProviderRoots();
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
         newer = TestImages.writeJpeg(new File(pictures, "newer.jpg"), 40, 20, Color.RED, 6);
         older = TestImages.writeJpeg(new File(pictures, "older.jpg"), 40, 20, Color.BLUE, 0);
