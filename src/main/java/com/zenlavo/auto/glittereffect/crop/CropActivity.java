@@ -20,6 +20,7 @@ import android.widget.Toast;
 import app.ads.util.AdManager;
 import app.util.AppUtils;
 
+import com.edmodo.cropper.CropImageView;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.edit.MainActivity;
 import com.zenlavo.auto.glittereffect.hand.WorkActivity;
@@ -48,7 +49,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
     public Button ratio14Button;
     public Button ratio15Button;
     public ProgressDialog progressDialog;
-    public com.edmodo.cropper.CropImageView cropimageview;
+    public CropImageView cropimageview;
     public Bitmap bitmap = null;
     public boolean mHandMode;
 
@@ -163,7 +164,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                 }
                 this.bitmap = bitmapUp;
             }
-            this.cropimageview = (com.edmodo.cropper.CropImageView) findViewById(R.id.cropimage);
+            this.cropimageview = (CropImageView) findViewById(R.id.cropimage);
             this.cropimageview.setImageBitmap(bitmap);
         }
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
