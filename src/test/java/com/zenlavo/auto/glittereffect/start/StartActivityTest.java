@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,11 +53,6 @@ public class StartActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-
-    private static void click(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static AlertDialog latestDialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
@@ -145,14 +139,14 @@ public class StartActivityTest {
         assertEquals(activity.getString(R.string.please_set_rating), message(rating));
 
         // no stars: the dialog comes back with the prompt
-        click(rating, DialogInterface.BUTTON_POSITIVE);
+        TestImages.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         AlertDialog again = latestDialog();
         assertEquals(activity.getString(R.string.please_select_rating), message(again));
         assertFalse(activity.isFinishing());
 
         // five stars: the store opens, the user is marked as rated and the screen finishes
         activity.ratingBar.setRating(5);
-        click(again, DialogInterface.BUTTON_POSITIVE);
+        TestImages.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.getSharedPreferences("AutoRemoveBG", Context.MODE_PRIVATE).getBoolean("hasRated", false));
         assertTrue(activity.isFinishing());
@@ -161,7 +155,7 @@ public class StartActivityTest {
         rated.onBackPressed();
         AlertDialog exit = latestDialog();
         assertEquals(rated.getString(R.string.exit_confirm), message(exit));
-        click(exit, DialogInterface.BUTTON_POSITIVE);
+        TestImages.clickLatestDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(rated.isFinishing());
     }
 }
