@@ -17,8 +17,8 @@ public class FrameClickListener implements View.OnClickListener {
         if (this.activity.activeSticker != null) {
             this.activity.activeSticker.setInEdit(false);
         }
-        if (AdjustActivity.selectedSticker != null) {
-            AdjustActivity.selectedSticker.setInEdit(false);
+        if (this.activity.selectedSticker != null) {
+            this.activity.selectedSticker.setInEdit(false);
         }
     }
 }

@@ -72,7 +72,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     public static Bitmap croppedTextBitmap;
     public static Bitmap renderedTextBitmap;
     public static Canvas renderCanvas;
-    public static StickerView selectedSticker;
+    public StickerView selectedSticker;
     public Bitmap workingBitmap;
     public SeekBar SeekBright, SeekContrast, SeekSaturation, SeekHue, SeekWarm;
     public View[] adjustPanels = new View[5];
@@ -268,9 +268,9 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             public void onClick(View v) {
                 inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 String str = textInput.getText().toString();
-                // Empty input leaves the dialog open so the user can keep typing; only non-empty
-                // text turns into a sticker.
-                if (str.isEmpty()) {
+                // Empty or blank input leaves the dialog open so the user can keep typing; only
+                // text with something visible turns into a sticker.
+                if (str.trim().isEmpty()) {
                     Toast.makeText(AdjustActivity.this,"text empty",Toast.LENGTH_SHORT).show();
                     return;
                 } else {
@@ -300,8 +300,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                         bitmap = renderedTextBitmap;
                     }
                     croppedTextBitmap = bitmap;
-                    // cropToContent can return null here, and that null is passed straight into
-                    // the new StickerView.
+                    // cropToContent returns null only for a render with no visible pixel, which
+                    // blank input, turned away above, would give.
                     croppedTextBitmap = cropToContent(croppedTextBitmap);
                     // Disabling the cache after the bitmap has been copied through the canvas
                     // keeps the next entry from reusing a stale cache.
@@ -320,9 +320,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     setSelectedSticker(stickerView);
                     stickerView.setOperationListener(new StickerView.OperationListener() {
                         public void onStickerSelected(StickerView callingSticker) {
-                            // selectedSticker is static and shared across instances. It is always
-                            // non-null here because setSelectedSticker ran before this listener
-                            // could fire.
+                            // selectedSticker is always non-null here because setSelectedSticker
+                            // ran before this listener could fire.
                             selectedSticker.setInEdit(false);
                             selectedSticker = callingSticker;
                             selectedSticker.setInEdit(true);
@@ -455,7 +454,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_cancel1:
                 // Cancel goes back to the original image and resets this one slider to neutral (25
                 // here, 0 for hue). The other adjustments are then rebuilt from originalBitmap in
-                // ApplyFiltersTask, but only if this one had been marked as applied.
+                // ApplyFiltersTask, whether or not this one had been marked as applied.
                 this.currentBitmap = this.originalBitmap;
                 this.workingBitmap = this.originalBitmap;
                 this.SeekBright.setProgress(25);
@@ -466,6 +465,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     applyAdjustments(this.workingBitmap);
                     break;
                 }
+                applyAdjustments(this.workingBitmap);
                 break;
             case R.id.btn_cancel2:
                 this.currentBitmap = this.originalBitmap;
@@ -476,6 +476,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     applyAdjustments(this.workingBitmap);
                     break;
                 }
+                applyAdjustments(this.workingBitmap);
                 break;
             case R.id.btn_cancel3:
                 this.currentBitmap = this.originalBitmap;
@@ -486,6 +487,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     applyAdjustments(this.workingBitmap);
                     break;
                 }
+                applyAdjustments(this.workingBitmap);
                 break;
             case R.id.btn_cancel4:
                 this.currentBitmap = this.originalBitmap;
@@ -496,6 +498,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     applyAdjustments(this.workingBitmap);
                     break;
                 }
+                applyAdjustments(this.workingBitmap);
                 break;
             case R.id.btn_cancel5:
                 this.currentBitmap = this.originalBitmap;
@@ -508,6 +511,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     applyAdjustments(this.workingBitmap);
                     break;
                 }
+                applyAdjustments(this.workingBitmap);
                 break;
             case R.id.btn_contrast:
                 this.workingBitmap = this.currentBitmap;
@@ -980,6 +984,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public class SaveImageTask extends AsyncTask {
+        public Bitmap localBitmap;
+
         public SaveImageTask(FrameClickListener frameClickListener) {
         }
 
@@ -987,20 +993,21 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         public void onPreExecute() {
             super.onPreExecute();
             AdjustActivity.showLoading(AdjustActivity.this);
-        }
-
-        @Override
-        public Object doInBackground(Object[] args) {
-            // Reads the view hierarchy from a background thread; the capture gets the canvas size
-            // at that moment, and a zero width or height makes createBitmap throw.
+            // The view hierarchy is drawn here on the main thread; the capture gets the canvas
+            // size at that moment, and a zero width or height makes createBitmap throw.
             canvasLayout.setDrawingCacheEnabled(true);
-            Bitmap localBitmap = Bitmap.createBitmap(AdjustActivity.this.canvasLayout.getWidth(), AdjustActivity.this.canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
+            localBitmap = Bitmap.createBitmap(AdjustActivity.this.canvasLayout.getWidth(), AdjustActivity.this.canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(localBitmap);
             canvas.setBitmap(localBitmap);
             // -1 is opaque white, painted first so transparent areas come out white in the JPEG
             // instead of black.
             canvas.drawColor(-1);
             AdjustActivity.this.canvasLayout.draw(new Canvas(localBitmap));
+        }
+
+        @Override
+        public Object doInBackground(Object[] args) {
+            // Only the file is written off the main thread.
             return AdjustActivity.this.saveBitmapToFile(localBitmap);
         }
 
@@ -1096,7 +1103,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         if (selectedSticker != null) {
             selectedSticker.setInEdit(false);
         }
-        AdjustActivity.selectedSticker = s;
+        this.selectedSticker = s;
         selectedSticker.setInEdit(true);
     }
 
@@ -1106,7 +1113,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * overwrites the first. Returns the plain path, or null on any exception.
      */
     public final String saveBitmapToFile(Bitmap bitmap) {
-        OutputStream fout;
         File filesDir = Environment.getExternalStorageDirectory();
         File f = new File(filesDir.getAbsolutePath() + "/Glitter Photo");
         f.mkdirs();
@@ -1119,8 +1125,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         String mCurrentPhotoPath = new StringBuilder("file://").append(filesDir.getAbsolutePath()).append("/").append("Glitter Photo").append("/").append(mCurrentPhotoPath1).toString();
         String path = filesDir.getAbsolutePath() + "/" + "Glitter Photo" + "/" + mCurrentPhotoPath1;
         Log.d("cache uri=", mCurrentPhotoPath);
-        try {
-            fout = new FileOutputStream(file1);
+        // The stream is also closed when compress or flush throws.
+        try (OutputStream fout = new FileOutputStream(file1)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();

@@ -282,6 +282,8 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	}
 
 	public class SaveAndOpenTask extends AsyncTask<Void, Void, Void> {
+		public Bitmap createBitmap;
+
 		public SaveAndOpenTask() {
 		}
 
@@ -289,15 +291,17 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		public void onPreExecute() {
 			super.onPreExecute();
 			MainActivity.showProgress(MainActivity.this, MainActivity.this.getString(R.string.please_wait));
+			// The layout is captured here on the main thread; only the file is written in the
+			// background.
+			MainActivity.this.mainLayout.setDrawingCacheEnabled(true);
+			// The cache is copied before caching is turned off, since disabling it can free the
+			// cached bitmap.
+			createBitmap = Bitmap.createBitmap(MainActivity.this.mainLayout.getDrawingCache());
+			MainActivity.this.mainLayout.setDrawingCacheEnabled(false);
 		}
 
 		@Override
 		public Void doInBackground(Void... voidArr) {
-			MainActivity.this.mainLayout.setDrawingCacheEnabled(true);
-			// The cache is copied before caching is turned off, since disabling it can free the
-			// cached bitmap.
-			Bitmap createBitmap = Bitmap.createBitmap(MainActivity.this.mainLayout.getDrawingCache());
-			MainActivity.this.mainLayout.setDrawingCacheEnabled(false);
 			AppUtils.saveBitmap(MainActivity.this, createBitmap);
 			return null;
 		}
@@ -323,7 +327,10 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	@Override
 	public void applyBokeh(int position) {
 		// Each chosen bokeh is decoded at 512 by 512 then stretched to the background size, so it
-		// needs the background loaded first.
+		// does nothing until the background has loaded.
+		if (this.backgrououndBitmap == null) {
+			return;
+		}
 		this.overlayBitmap = Bitmap.createScaledBitmap(AppUtils.decodeSampledResource(this, this.mBokehResIds[position],512,512), this.backgrououndBitmap.getWidth(), this.backgrououndBitmap.getHeight(), false);
 		this.blurImageView.setImageBitmap(this.overlayBitmap);
 	}

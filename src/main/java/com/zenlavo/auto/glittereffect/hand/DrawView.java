@@ -96,9 +96,8 @@ public class DrawView extends View {
         if (drawBitmap != null) {
             canvas.drawBitmap(drawBitmap, 0, 0, paint);
             if (showCursor) {
-                // The cursor circle uses the raw eraserSize, while the stroke width passes through
-                // AppUtils.dpToPx, so the two sizes can differ.
-                canvas.drawCircle(lastX, lastY, eraserSize / 2, cursorPaint);
+                // The cursor circle takes the same AppUtils.dpToPx size as the eraser stroke.
+                canvas.drawCircle(lastX, lastY, AppUtils.dpToPx(getContext(), eraserSize) / 2, cursorPaint);
             }
         }
     }
@@ -120,7 +119,7 @@ public class DrawView extends View {
                     case ERASE:
                         // Eraser width is refreshed from the seek bar only at the start of each
                         // stroke, not while moving.
-                        eraserSize = WorkActivity.eraseSizeSeek.getProgress();
+                        eraserSize = ((WorkActivity) getContext()).eraseSizeSeek.getProgress();
                         erasePaint.setStrokeWidth(AppUtils.dpToPx(getContext(), eraserSize));
                         erasePath = new Path();
                         erasePath.moveTo(x, y);

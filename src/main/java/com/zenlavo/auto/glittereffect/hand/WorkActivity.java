@@ -101,7 +101,7 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
             "#cc0033"
     };
     public ProgressDialog progressDialog;
-    public static SeekBar eraseSizeSeek;
+    public SeekBar eraseSizeSeek;
     public View[] toolLayouts = new View[2];
     /**
      * Sized to match the 22 imgLayN views filled in onCreate. highlightImageLayout calls getId on
@@ -424,6 +424,8 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
      * AdjustActivity after an ad.
      */
     public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+        public Bitmap finalBitmap;
+
         public SaveImageTask() {
         }
 
@@ -431,13 +433,15 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         public void onPreExecute() {
             super.onPreExecute();
             WorkActivity.showProgress(WorkActivity.this);
+            // The layout is captured here on the main thread; only the file is written in the
+            // background.
+            WorkActivity.this.mainLayout.setDrawingCacheEnabled(true);
+            finalBitmap = Bitmap.createBitmap(WorkActivity.this.mainLayout.getDrawingCache());
+            WorkActivity.this.mainLayout.setDrawingCacheEnabled(false);
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            WorkActivity.this.mainLayout.setDrawingCacheEnabled(true);
-            Bitmap finalBitmap = Bitmap.createBitmap(WorkActivity.this.mainLayout.getDrawingCache());
-            WorkActivity.this.mainLayout.setDrawingCacheEnabled(false);
             AppUtils.saveBitmap(WorkActivity.this, finalBitmap);
             return null;
         }

@@ -322,6 +322,7 @@ public class PickerImageActivity extends AppCompatActivity {
                 selectedSourceUri = data.getData();
                 if (selectedSourceUri == null) {
                     showError();
+                    return;
                 }
                 selectedSourcePath = UriPathResolver.getInstance().getPath(this, selectedSourceUri);
             } else if (requestCode == 1) {

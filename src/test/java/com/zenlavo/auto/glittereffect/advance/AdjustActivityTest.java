@@ -53,7 +53,6 @@ public class AdjustActivityTest {
 
     @Before
     public void open() throws Exception {
-        AdjustActivity.selectedSticker = null;
         TestImages.saveWorkingImage(120, 100, ORIGINAL);
         activity = Robolectric.buildActivity(AdjustActivity.class).setup().get();
         TestImages.settle();
@@ -139,6 +138,13 @@ public class AdjustActivityTest {
         cancel(R.id.btn_cancel2);
         assertEquals(25, activity.SeekContrast.getProgress());
         assertEquals(ORIGINAL, previewPixel());
+
+        // cancelling an untouched slider keeps the other adjustments in the image edits build on
+        slide(R.id.btn_brightness, activity.SeekBright, 50);
+        activity.findViewById(R.id.btn_contrast).performClick();
+        cancel(R.id.btn_cancel2);
+        assertEquals(bright, previewPixel());
+        assertEquals(bright, activity.currentBitmap.getPixel(5, 5));
     }
 
     @Test
@@ -186,6 +192,10 @@ public class AdjustActivityTest {
         activity.doneButton.performClick();
         assertEquals("text empty", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.textDialog.isShowing());
+        activity.textInput.setText("   ");
+        activity.doneButton.performClick();
+        assertTrue(activity.textDialog.isShowing());
+        assertTrue(activity.stickerViews.isEmpty());
 
         activity.textInput.setText("Hi");
         activity.fontGrid.performItemClick(null, 1, 1);

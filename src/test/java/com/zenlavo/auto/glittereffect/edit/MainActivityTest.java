@@ -3,6 +3,7 @@ package com.zenlavo.auto.glittereffect.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -20,6 +21,8 @@ import app.util.AppUtils;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.TestImages;
 import com.zenlavo.auto.glittereffect.advance.AdjustActivity;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +58,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aBokehFromTheListReplacesTheOverlay() {
+    public void aBokehFromTheListReplacesTheOverlay() throws Exception {
         activity.recyclerBokeh.findViewHolderForAdapterPosition(1).itemView.performClick();
         Bitmap overlay = ((BitmapDrawable) activity.blurImageView.getDrawable()).getBitmap();
         assertEquals(Color.rgb(0, 160, 255), overlay.getPixel(1, 1));
         assertEquals(activity.backgrououndBitmap.getWidth(), overlay.getWidth());
         assertEquals(activity.backgrououndBitmap.getHeight(), overlay.getHeight());
+
+        // with no image to load there is no background, and a bokeh tap changes nothing
+        new File(activity.getFilesDir(), AppUtils.WORKING_IMAGE).delete();
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestImages.settle();
+        empty.recyclerBokeh.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNull(empty.blurImageView.getDrawable());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class WorkActivityTest {
         painted.eraseColor(Color.WHITE);
         draw.drawBitmap = painted;
         draw.drawCanvas.setBitmap(painted);
-        WorkActivity.eraseSizeSeek.setProgress(10);
+        activity.eraseSizeSeek.setProgress(10);
         touch(MotionEvent.ACTION_DOWN, 10, 50);
         touch(MotionEvent.ACTION_MOVE, 90, 50);
         touch(MotionEvent.ACTION_UP, 90, 50);
