@@ -462,8 +462,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     this.Bright = "";
                     // The flag is cleared before re-applying, so ApplyFiltersTask skips this
                     // filter and applies only the adjustments still marked.
-                    applyAdjustments(this.workingBitmap);
-                    break;
                 }
                 applyAdjustments(this.workingBitmap);
                 break;
@@ -473,8 +471,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 this.SeekContrast.setProgress(25);
                 if (this.Cons.equals("ok")) {
                     this.Cons = "";
-                    applyAdjustments(this.workingBitmap);
-                    break;
                 }
                 applyAdjustments(this.workingBitmap);
                 break;
@@ -484,8 +480,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 this.SeekSaturation.setProgress(25);
                 if (this.Satu.equals("ok")) {
                     this.Satu = "";
-                    applyAdjustments(this.workingBitmap);
-                    break;
                 }
                 applyAdjustments(this.workingBitmap);
                 break;
@@ -495,8 +489,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 this.SeekWarm.setProgress(25);
                 if (this.Warm.equals("ok")) {
                     this.Warm = "";
-                    applyAdjustments(this.workingBitmap);
-                    break;
                 }
                 applyAdjustments(this.workingBitmap);
                 break;
@@ -508,8 +500,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
                 if (this.Hue.equals("ok")) {
                     this.Hue = "";
-                    applyAdjustments(this.workingBitmap);
-                    break;
                 }
                 applyAdjustments(this.workingBitmap);
                 break;
