@@ -2,8 +2,11 @@
 // served here).
 package b.f.c.m;
 
-import b.f.c.m.n.Task;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Tasks;
+
+import b.f.c.m.n.f;
 
 public class b_2 {
-    public static final Task.SuccessContinuation a = result -> Task.forResult(null);
+    public static final SuccessContinuation<f, Void> a = result -> Tasks.forResult(null);
 }

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.util.Log;
 
 import b.f.c.m.c_2;
-import b.f.c.m.n.Task;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /** Told when the splash's config fetch completes: activates the fetched values, or logs the failure. */
-public class SplashSyncListener implements Task.OnCompleteListener {
+public class SplashSyncListener implements OnCompleteListener<Void> {
     public final Activity activity;
     public final c_2 remoteConfig;
 
@@ -17,7 +19,7 @@ public class SplashSyncListener implements Task.OnCompleteListener {
     }
 
     @Override
-    public void onComplete(Task task) {
+    public void onComplete(Task<Void> task) {
         if (task.isSuccessful()) {
             this.remoteConfig.activate();
         } else {

@@ -2,6 +2,9 @@
 // keeps the container in memory.
 package b.f.c.m.n;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 /** Holds one config container: the defaults, the fetched or the activated values. */
 public class e_2 {
     public f container;
@@ -12,13 +15,13 @@ public class e_2 {
     }
 
     /** Keeps the container and gives it back as a completed task. */
-    public synchronized Task a(f container, boolean unused) {
+    public synchronized Task<f> a(f container, boolean unused) {
         this.container = container;
-        return Task.forResult(container);
+        return Tasks.forResult(container);
     }
 
     /** The kept container as a completed task. */
-    public synchronized Task b() {
-        return Task.forResult(this.container);
+    public synchronized Task<f> b() {
+        return Tasks.forResult(this.container);
     }
 }

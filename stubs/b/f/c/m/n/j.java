@@ -2,6 +2,9 @@
 // so a fetch brings no new values.
 package b.f.c.m.n;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.concurrent.Executor;
 
 /** Fetches config values at most once per minimum interval. */
@@ -21,13 +24,13 @@ public class j {
      * Gives the cached fetch while it is younger than the interval (in seconds); else fetches,
      * which here completes with the cached values and no new ones.
      */
-    public static Task a(j handler, long minimumFetchInterval, Task cachedFetch) {
+    public static Task<f> a(j handler, long minimumFetchInterval, Task<f> cachedFetch) {
         long now = System.currentTimeMillis();
         long last = handler.h.a.getLong(LAST_FETCH, -1L);
         if (cachedFetch.isSuccessful() && last >= 0 && now - last < minimumFetchInterval * 1000L) {
             return cachedFetch;
         }
         handler.h.a.edit().putLong(LAST_FETCH, now).commit();
-        return Task.forResult(cachedFetch.getResult());
+        return Tasks.forResult(cachedFetch.getResult());
     }
 }

@@ -132,9 +132,9 @@ public class SplashActivity extends Activity {
         // When the stored developer-mode preference is true, every fetch is allowed regardless of
         // the value computed above.
         long minimumFetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
-        fetchHandler.f.b().b(fetchHandler.c, task -> j.a(fetchHandler, minimumFetchInterval, task))
-                .a(b_2.a)
-                .a(this, new SplashSyncListener(this, mFirebaseRemoteConfig));
+        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> j.a(fetchHandler, minimumFetchInterval, task))
+                .onSuccessTask(b_2.a)
+                .addOnCompleteListener(this, new SplashSyncListener(this, mFirebaseRemoteConfig));
 
         progressBar = findViewById(R.id.progress);
 
