@@ -3,17 +3,16 @@ package app.splash.sync;
 import android.app.Activity;
 import android.util.Log;
 
-import b.f.c.m.c_2;
-
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /** Told when the splash's config fetch completes: activates the fetched values, or logs the failure. */
 public class SplashSyncListener implements OnCompleteListener<Void> {
     public final Activity activity;
-    public final c_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public SplashSyncListener(Activity activity, c_2 remoteConfig) {
+    public SplashSyncListener(Activity activity, FirebaseRemoteConfig remoteConfig) {
         this.activity = activity;
         this.remoteConfig = remoteConfig;
     }

@@ -6,8 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import b.f.c.m.RemoteConfigInitProvider;
-
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.zenlavo.auto.glittereffect.splash.SplashActivity;
 
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class LaunchApp {
 
     /** Android creates the manifest's providers when the app starts; Robolectric leaves that to the test. */
     public static void startProviders() {
-        Robolectric.setupContentProvider(RemoteConfigInitProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     @Test

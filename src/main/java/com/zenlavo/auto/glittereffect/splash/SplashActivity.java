@@ -13,12 +13,13 @@ import app.splash.sync.SplashSyncListener;
 import app.ads.util.AdManager;
 
 import b.d.a.a_2;
-import b.f.c.m.b_2;
-import b.f.c.m.c_2;
-import b.f.c.m.i;
-import b.f.c.m.n.e_2;
-import b.f.c.m.n.j;
-import b.f.c.m.n.n;
+
+import com.google.firebase.remoteconfig.FetchCompletion;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.start.StartActivity;
@@ -44,15 +45,15 @@ public class SplashActivity extends Activity {
         Core.with(this, new a_2());
         setContentView(R.layout.activity_splash);
 
-        c_2 mFirebaseRemoteConfig = c_2.a();
+        FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        i.b_2 settingsBuilder = new i.b_2();
-        settingsBuilder.a = false;
-        i configSettings = new i(settingsBuilder, null);
-        mFirebaseRemoteConfig.i.a(configSettings);
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.developerModeEnabled = false;
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings(settingsBuilder);
+        mFirebaseRemoteConfig.metadataClient.setConfigSettings(configSettings);
 
         // Read the key/value entries of the defaults XML
-        Context appContext = mFirebaseRemoteConfig.a;
+        Context appContext = mFirebaseRemoteConfig.context;
         Map<String, String> defaults = new HashMap<>();
         try {
             Resources resources = appContext.getResources();
@@ -110,13 +111,13 @@ public class SplashActivity extends Activity {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
         }
         try {
-            b.f.c.m.n.f.b_2 containerBuilder = b.f.c.m.n.f.a();
+            ConfigContainer.Builder containerBuilder = ConfigContainer.newBuilder();
             // An empty map still yields a valid, empty defaults container.
-            containerBuilder.a = new JSONObject(defaults);
-            b.f.c.m.n.f defaultsContainer = containerBuilder.a();
-            e_2 defaultsCache = mFirebaseRemoteConfig.f;
-            defaultsCache.c(defaultsContainer);
-            defaultsCache.a(defaultsContainer, false);
+            containerBuilder.configsJson = new JSONObject(defaults);
+            ConfigContainer defaultsContainer = containerBuilder.build();
+            ConfigCacheClient defaultsCache = mFirebaseRemoteConfig.defaultConfigsCache;
+            defaultsCache.updateInMemoryConfigContainer(defaultsContainer);
+            defaultsCache.put(defaultsContainer, false);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
         }
@@ -124,16 +125,16 @@ public class SplashActivity extends Activity {
         // The fetch interval is in seconds: 3600 is one hour, and it drops to 0 when the settings
         // flag read here is set.
         long cacheExpiration = 3600;
-        if (((n) mFirebaseRemoteConfig.i.b()).a.a) {
+        if (mFirebaseRemoteConfig.metadataClient.getInfo().configSettings.developerModeEnabled) {
             cacheExpiration = 0;
         }
 
-        j fetchHandler = mFirebaseRemoteConfig.g;
+        ConfigFetchHandler fetchHandler = mFirebaseRemoteConfig.fetchHandler;
         // When the stored developer-mode preference is true, every fetch is allowed regardless of
         // the value computed above.
-        long minimumFetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
-        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> j.a(fetchHandler, minimumFetchInterval, task))
-                .onSuccessTask(b_2.a)
+        long minimumFetchInterval = fetchHandler.metadataClient.preferences.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, task -> ConfigFetchHandler.fetchIfCacheExpiredAndNotThrottled(fetchHandler, minimumFetchInterval, task))
+                .onSuccessTask(FetchCompletion.INSTANCE)
                 .addOnCompleteListener(this, new SplashSyncListener(this, mFirebaseRemoteConfig));
 
         progressBar = findViewById(R.id.progress);

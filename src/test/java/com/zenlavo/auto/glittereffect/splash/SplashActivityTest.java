@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ProgressBar;
 
-import b.f.c.m.c_2;
-
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.LaunchApp;
 import com.zenlavo.auto.glittereffect.start.StartActivity;
@@ -25,9 +24,9 @@ public class SplashActivityTest {
     public void splashReadsDefaultsFillsItsBarAndOpensTheStartScreen() throws Exception {
         LaunchApp.startProviders();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        c_2 config = c_2.a();
-        assertEquals("false", config.f.container.a.getString("ads_enabled"));
-        assertFalse(config.i.b().a.a);
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        assertEquals("false", config.defaultConfigsCache.container.configsJson.getString("ads_enabled"));
+        assertFalse(config.metadataClient.getInfo().configSettings.developerModeEnabled);
 
         Intent next = LaunchApp.runSplash(splash);
 

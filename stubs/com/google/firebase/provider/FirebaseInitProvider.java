@@ -1,16 +1,18 @@
 // Stand-in for the provider through which Firebase gets the application context at app start.
-package b.f.c.m;
+package com.google.firebase.provider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /** Gives the remote config the application context when the app starts; serves no data. */
-public class RemoteConfigInitProvider extends ContentProvider {
+public class FirebaseInitProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
-        c_2.init(getContext());
+        FirebaseRemoteConfig.init(getContext());
         return false;
     }
 
