@@ -3,12 +3,12 @@ package app.ads.util;
 
 import android.app.Activity;
 
-import b.f.b.a.a.g;
+import com.google.android.gms.ads.AdView;
 
 public class AdBannerManager {
     private static final AdBannerManager INSTANCE = new AdBannerManager();
     /** The loaded banner; none is ever loaded here. */
-    public g adView;
+    public AdView adView;
 
     public static AdBannerManager getInstance() {
         return INSTANCE;

@@ -56,17 +56,19 @@ import app.util.AppUtils;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.share.ShareImageActivity;
 
-import e.a.a.a.a.d_2;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.g0;
-import e.a.a.a.a.x;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 public class AdjustActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, IconAdapter.IconListener {
     public static Bitmap croppedTextBitmap;
@@ -756,57 +758,57 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public Object doInBackground(Object[] agr) {
             String str_Name = ((String[]) agr)[0];
-            e.a.a.a.a.a_2 mRs = new e.a.a.a.a.a_2(AdjustActivity.this);
+            GPUImage gpuImage = new GPUImage(AdjustActivity.this);
             Log.e("str_Name", str_Name + " ," + AdjustActivity.this.seekProgress);
-            d_2 filterColor;
+            GPUImageBrightnessFilter filterColor;
             if (str_Name.equals("bright")) {
-                filterColor =  new d_2();
-                mRs.c = filterColor;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                filterColor =  new GPUImageBrightnessFilter();
+                gpuImage.filter = filterColor;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(filterColor);
                 f.setIntensity(seekProgress);
-                mRs.a();
+                gpuImage.requestRender();
                 // The filter always runs on workingBitmap, the snapshot taken when the tab opened,
                 // and never on its own previous output, so dragging the same slider again replaces
                 // that adjustment instead of compounding it.
-                resultBitmap = mRs.a(AdjustActivity.this.workingBitmap);
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
             } else if (str_Name.equals("warmth")) {
-                g0 warmthFilter = new g0();
-                mRs.c = warmthFilter;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageWhiteBalanceFilter warmthFilter = new GPUImageWhiteBalanceFilter();
+                gpuImage.filter = warmthFilter;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(warmthFilter);
                 f.setIntensity(seekProgress);
-                mRs.a();
-                resultBitmap = mRs.a(AdjustActivity.this.workingBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
             } else if (str_Name.equals("contrast")) {
-                e.a.a.a.a.g contrastFilter =new e.a.a.a.a.g();
-                mRs.c = contrastFilter;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageContrastFilter contrastFilter =new GPUImageContrastFilter();
+                gpuImage.filter = contrastFilter;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(contrastFilter);
                 f.setIntensity(seekProgress);
-                mRs.a();
-                resultBitmap = mRs.a(AdjustActivity.this.workingBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
             } else if (str_Name.equals("sat")) {
-                f0 saturationFilter = new f0();
-                mRs.c = saturationFilter;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
+                gpuImage.filter = saturationFilter;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(saturationFilter);
                 f.setIntensity(seekProgress);
-                mRs.a();
-                resultBitmap = mRs.a(AdjustActivity.this.workingBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
             } else if (str_Name.equals("hue")) {
-                x hueFilter = new x();
-                mRs.c = hueFilter;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageHueFilter hueFilter = new GPUImageHueFilter();
+                gpuImage.filter = hueFilter;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(hueFilter);
                 f.setIntensity(seekProgress);
-                mRs.a();
-                resultBitmap = mRs.a(AdjustActivity.this.workingBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
             }
             return this.resultBitmap;
         }
@@ -903,56 +905,56 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             int satvalf = Integer.parseInt(params[2]);
             int wermved = Integer.parseInt(params[3]);
             int hueved = Integer.parseInt(params[4]);
-            e.a.a.a.a.a_2 mRs = new e.a.a.a.a.a_2(AdjustActivity.this);
+            GPUImage gpuImage = new GPUImage(AdjustActivity.this);
             if (AdjustActivity.this.Bright.equals("ok")) {
-                d_2 briliance = new d_2();
-                mRs.c = briliance;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageBrightnessFilter briliance = new GPUImageBrightnessFilter();
+                gpuImage.filter = briliance;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(briliance);
                 f.setIntensity(warmthed12);
-                mRs.a();
-                resultBitmap = mRs.a(resultBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Cons.equals("ok")) {
-                e.a.a.a.a.g contest = new e.a.a.a.a.g();
-                mRs.c = contest;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageContrastFilter contest = new GPUImageContrastFilter();
+                gpuImage.filter = contest;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(contest);
                 f.setIntensity(contrastvalf);
-                mRs.a();
-                resultBitmap = mRs.a(resultBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Satu.equals("ok")) {
-                f0 saturation = new f0();
-                mRs.c = saturation;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageSaturationFilter saturation = new GPUImageSaturationFilter();
+                gpuImage.filter = saturation;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(saturation);
                 f.setIntensity(satvalf);
-                mRs.a();
-                resultBitmap = mRs.a(resultBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Warm.equals("ok")) {
-                g0 warmest = new g0();
-                mRs.c = warmest;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageWhiteBalanceFilter warmest = new GPUImageWhiteBalanceFilter();
+                gpuImage.filter = warmest;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(warmest);
                 f.setIntensity(wermved);
-                mRs.a();
-                resultBitmap = mRs.a(resultBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Hue.equals("ok")) {
-                x hue = new x();
-                mRs.c = hue;
-                mRs.a.a(mRs.c);
-                mRs.a();
+                GPUImageHueFilter hue = new GPUImageHueFilter();
+                gpuImage.filter = hue;
+                gpuImage.renderer.setFilter(gpuImage.filter);
+                gpuImage.requestRender();
                 FilterIntensity f = new FilterIntensity(hue);
                 f.setIntensity(hueved);
-                mRs.a();
-                resultBitmap = mRs.a(resultBitmap);
+                gpuImage.requestRender();
+                resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             return resultBitmap;
         }

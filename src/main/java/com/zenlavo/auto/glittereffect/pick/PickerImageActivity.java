@@ -27,8 +27,7 @@ import app.ads.util.AdBannerManager;
 import app.ads.util.AdManager;
 import app.ads.util.UriPathResolver;
 import app.imagesheet.ImageSheetView;
-import b.f.b.a.a.g;
-
+import com.google.android.gms.ads.AdView;
 import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.crop.CropActivity;
 
@@ -344,9 +343,9 @@ public class PickerImageActivity extends AppCompatActivity {
     public void onPause() {
         // The shared banner view is paused, resumed and destroyed with this activity's lifecycle;
         // it may be null when no banner has loaded yet.
-        g ad = AdBannerManager.getInstance().adView;
-        if (ad != null) {
-            ad.b();
+        AdView adView = AdBannerManager.getInstance().adView;
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -356,18 +355,18 @@ public class PickerImageActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        g ad = AdBannerManager.getInstance().adView;
-        if (ad != null) {
-            ad.c();
+        AdView adView = AdBannerManager.getInstance().adView;
+        if (adView != null) {
+            adView.resume();
         }
     }
 
     @Override
     public void onDestroy() {
 
-        g ad = AdBannerManager.getInstance().adView;
-        if (ad != null) {
-            ad.a();
+        AdView adView = AdBannerManager.getInstance().adView;
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }

@@ -12,8 +12,7 @@ import android.widget.ProgressBar;
 import app.splash.sync.SplashSyncListener;
 import app.ads.util.AdManager;
 
-import b.d.a.a_2;
-
+import com.crashlytics.android.Crashlytics;
 import com.google.firebase.remoteconfig.FetchCompletion;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -42,7 +41,7 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Core.with(this, new a_2());
+        Core.with(this, new Crashlytics());
         setContentView(R.layout.activity_splash);
 
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();

@@ -28,13 +28,13 @@ import com.zenlavo.auto.glitter.R;
 import com.zenlavo.auto.glittereffect.TestImages;
 import com.zenlavo.auto.glittereffect.share.ShareImageActivity;
 
-import e.a.a.a.a.ImageFilter;
-import e.a.a.a.a.a_2;
-import e.a.a.a.a.d_2;
-import e.a.a.a.a.f0;
-import e.a.a.a.a.g;
-import e.a.a.a.a.g0;
-import e.a.a.a.a.x;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
 
 import java.io.File;
 
@@ -82,14 +82,14 @@ public class AdjustActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static int filtered(ImageFilter filter, int progress) {
+    private static int filtered(GPUImageFilter filter, int progress) {
         new FilterIntensity(filter).setIntensity(progress);
         Bitmap source = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         source.eraseColor(ORIGINAL);
-        a_2 renderer = new a_2(null);
-        renderer.c = filter;
-        renderer.a.a(renderer.c);
-        return renderer.a(source).getPixel(0, 0);
+        GPUImage gpuImage = new GPUImage(null);
+        gpuImage.filter = filter;
+        gpuImage.renderer.setFilter(gpuImage.filter);
+        return gpuImage.getBitmapWithFilterApplied(source).getPixel(0, 0);
     }
 
     @Test
@@ -101,21 +101,21 @@ public class AdjustActivityTest {
 
     @Test
     public void eachFilterIsNeutralInTheMiddleAndWorksEachWayAtItsEnds() {
-        assertEquals(ORIGINAL, filtered(new d_2(), 25));
-        assertTrue(Color.green(filtered(new d_2(), 50)) > 120 && Color.green(filtered(new d_2(), 0)) < 120);
-        assertEquals(ORIGINAL, filtered(new g(), 25));
-        assertTrue(Color.red(filtered(new g(), 50)) < 100 && Color.red(filtered(new g(), 0)) > 100);
-        assertEquals(ORIGINAL, filtered(new f0(), 25));
-        int grey = filtered(new f0(), 0);
+        assertEquals(ORIGINAL, filtered(new GPUImageBrightnessFilter(), 25));
+        assertTrue(Color.green(filtered(new GPUImageBrightnessFilter(), 50)) > 120 && Color.green(filtered(new GPUImageBrightnessFilter(), 0)) < 120);
+        assertEquals(ORIGINAL, filtered(new GPUImageContrastFilter(), 25));
+        assertTrue(Color.red(filtered(new GPUImageContrastFilter(), 50)) < 100 && Color.red(filtered(new GPUImageContrastFilter(), 0)) > 100);
+        assertEquals(ORIGINAL, filtered(new GPUImageSaturationFilter(), 25));
+        int grey = filtered(new GPUImageSaturationFilter(), 0);
         assertEquals(Color.red(grey), Color.blue(grey), 2);
-        assertTrue(Color.blue(filtered(new f0(), 50)) - Color.red(filtered(new f0(), 50)) > 40);
-        assertEquals(ORIGINAL, filtered(new g0(), 25));
-        int warm = filtered(new g0(), 50);
-        int cool = filtered(new g0(), 0);
+        assertTrue(Color.blue(filtered(new GPUImageSaturationFilter(), 50)) - Color.red(filtered(new GPUImageSaturationFilter(), 50)) > 40);
+        assertEquals(ORIGINAL, filtered(new GPUImageWhiteBalanceFilter(), 25));
+        int warm = filtered(new GPUImageWhiteBalanceFilter(), 50);
+        int cool = filtered(new GPUImageWhiteBalanceFilter(), 0);
         assertTrue(Color.red(warm) > 100 && Color.blue(warm) < 140);
         assertTrue(Color.red(cool) < 100 && Color.blue(cool) > 140);
-        assertEquals(ORIGINAL, filtered(new x(), 0));
-        assertNotEquals(ORIGINAL, filtered(new x(), 180));
+        assertEquals(ORIGINAL, filtered(new GPUImageHueFilter(), 0));
+        assertNotEquals(ORIGINAL, filtered(new GPUImageHueFilter(), 180));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class AdjustActivityTest {
 
         cancel(R.id.btn_cancel1);
         assertEquals(25, activity.SeekBright.getProgress());
-        assertEquals(filtered(new g(), 0), previewPixel());
+        assertEquals(filtered(new GPUImageContrastFilter(), 0), previewPixel());
 
         cancel(R.id.btn_cancel2);
         assertEquals(25, activity.SeekContrast.getProgress());

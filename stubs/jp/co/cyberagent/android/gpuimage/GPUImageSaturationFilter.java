@@ -1,10 +1,10 @@
-// Stand-in for the GPU image library's saturation filter (see ImageFilter).
-package e.a.a.a.a;
+// Stand-in for the GPU image library's saturation filter (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /** Saturation from 0 (grey) to 2, 1 neutral. */
-public class f0 extends ImageFilter {
+public class GPUImageSaturationFilter extends GPUImageFilter {
     public float saturation = 1f;
 
     public void setSaturation(float saturation) {

@@ -1,5 +1,5 @@
-// Stand-in for the GPU image library's white balance filter (see ImageFilter).
-package e.a.a.a.a;
+// Stand-in for the GPU image library's white balance filter (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
@@ -7,7 +7,7 @@ import android.graphics.ColorMatrix;
  * White balance by colour temperature, 5000 neutral: above it the image gets warmer (more red,
  * less blue), below it cooler.
  */
-public class g0 extends ImageFilter {
+public class GPUImageWhiteBalanceFilter extends GPUImageFilter {
     public static final float NEUTRAL = 5000f;
     public float temperature = NEUTRAL;
 

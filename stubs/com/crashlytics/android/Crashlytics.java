@@ -1,9 +1,9 @@
 // Stand-in for the crash-reporting kit (not served here): a kit that starts and reports nothing.
-package b.d.a;
+package com.crashlytics.android;
 
 import app.kit.startup.Kit;
 
-public class a_2 extends Kit<Void> {
+public class Crashlytics extends Kit<Void> {
     @Override
     public Void runInBackground() {
         return null;

@@ -1,10 +1,10 @@
-// Stand-in for the GPU image library's contrast filter (see ImageFilter).
-package e.a.a.a.a;
+// Stand-in for the GPU image library's contrast filter (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /** Contrast from 0 to 4, 1 neutral: spreads each channel away from mid grey. */
-public class g extends ImageFilter {
+public class GPUImageContrastFilter extends GPUImageFilter {
     public float contrast = 1f;
 
     public void setContrast(float contrast) {

@@ -1,10 +1,10 @@
-// Stand-in for the GPU image library's hue filter (see ImageFilter).
-package e.a.a.a.a;
+// Stand-in for the GPU image library's hue filter (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /** Rotates the hue by the given degrees, 0 neutral, keeping the luminance. */
-public class x extends ImageFilter {
+public class GPUImageHueFilter extends GPUImageFilter {
     public float hue;
 
     public void setHue(float hue) {

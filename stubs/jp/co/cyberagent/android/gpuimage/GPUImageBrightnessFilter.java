@@ -1,10 +1,10 @@
-// Stand-in for the GPU image library's brightness filter (see ImageFilter).
-package e.a.a.a.a;
+// Stand-in for the GPU image library's brightness filter (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.ColorMatrix;
 
 /** Brightness from -1 to 1, 0 neutral: adds that share of full intensity to each channel. */
-public class d_2 extends ImageFilter {
+public class GPUImageBrightnessFilter extends GPUImageFilter {
     public float brightness;
 
     public void setBrightness(float brightness) {
