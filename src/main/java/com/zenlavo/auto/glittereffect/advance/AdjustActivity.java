@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -104,7 +105,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     public EditText textInput;
     public GridView fontGrid, colorGrid;
     public Typeface textTypeface;
-    public int textColor = -1;
+    public int textColor = Color.WHITE;
     public int textGravityMode = 0;
     public InputMethodManager inputMethodManager;
     public IconAdapter iconAdapter;
@@ -114,37 +115,37 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Updates only the field; the ImageView has to be set separately.
      */
-    public static Bitmap setPreviewBitmap(AdjustActivity obj, Bitmap currentBitmap) {
-        obj.currentBitmap = currentBitmap;
-        return obj.currentBitmap;
+    public static Bitmap setPreviewBitmap(AdjustActivity activity, Bitmap currentBitmap) {
+        activity.currentBitmap = currentBitmap;
+        return activity.currentBitmap;
     }
 
-    public static ImageView getPreviewImage(AdjustActivity obj) {
-        return obj.previewImage;
+    public static ImageView getPreviewImage(AdjustActivity activity) {
+        return activity.previewImage;
     }
 
-    public static void hideLoading(AdjustActivity obj) {
-        if (obj.loadingDialog != null && obj.loadingDialog.isShowing()) {
-            obj.loadingDialog.dismiss();
+    public static void hideLoading(AdjustActivity activity) {
+        if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+            activity.loadingDialog.dismiss();
         }
     }
 
     public void showTextDialog() {
         textDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        textDialog.requestWindowFeature(1);
+        // The title feature must be turned off before setContentView.
+        textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         textDialog.setContentView(R.layout.activity_text);
-        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        textDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Opens the soft keyboard as the dialog appears so the user can type at once; the EditText
         // also takes focus just below.
-        inputMethodManager.toggleSoftInput(2, 0);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView mTxtEnteredText = new TextView(this);
-        textInput = (EditText) textDialog.findViewById(R.id.edittext);
+        textInput = textDialog.findViewById(R.id.edittext);
         textInput.requestFocus();
-        fontListLayout = (LinearLayout) textDialog.findViewById(R.id.lyfontlist);
+        fontListLayout = textDialog.findViewById(R.id.lyfontlist);
         fontListLayout.setVisibility(View.GONE);
-        fontGrid = (GridView) textDialog.findViewById(R.id.gvfontlist);
+        fontGrid = textDialog.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontListAdapter(this, fontFileNames));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -156,45 +157,42 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         });
 
         final ArrayList<Integer> colorList = new ArrayList<>();
-        colorListLayout = (LinearLayout) textDialog.findViewById(R.id.lycolorlist);
+        colorListLayout = textDialog.findViewById(R.id.lycolorlist);
         colorListLayout.setVisibility(View.GONE);
-        colorGrid = (GridView) textDialog.findViewById(R.id.gvcolorlist);
+        colorGrid = textDialog.findViewById(R.id.gvcolorlist);
         // The hue loop runs inclusive to 360, so both 0 and 360 are added, and they give the same
         // red. Each of the hue rows therefore has 19 entries.
         for (int hue = 0; hue <= 360; hue += 20) {
-            colorList.add(Integer.valueOf(hsvToColor((float) hue, 1.0f, 1.0f)));
+            colorList.add(hsvToColor(hue, 1.0f, 1.0f));
         }
         // Three lighter tints per hue (saturation 0.25, 0.5, 0.75 at full value), interleaved by
         // hue, so 57 entries.
-        for (int hue2 = 0; hue2 <= 360; hue2 += 20) {
-            colorList.add(Integer.valueOf(hsvToColor((float) hue2, 0.25f, 1.0f)));
-            colorList.add(Integer.valueOf(hsvToColor((float) hue2, 0.5f, 1.0f)));
-            colorList.add(Integer.valueOf(hsvToColor((float) hue2, 0.75f, 1.0f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colorList.add(hsvToColor(hue, 0.25f, 1.0f));
+            colorList.add(hsvToColor(hue, 0.5f, 1.0f));
+            colorList.add(hsvToColor(hue, 0.75f, 1.0f));
         }
         // Two darker shades per hue (value 0.5 and 0.75 at full saturation), 38 entries.
-        for (int hue2 = 0; hue2 <= 360; hue2 += 20) {
-            colorList.add(Integer.valueOf(hsvToColor((float) hue2, 1.0f, 0.5f)));
-            colorList.add(Integer.valueOf(hsvToColor((float) hue2, 1.0f, 0.75f)));
+        for (int hue = 0; hue <= 360; hue += 20) {
+            colorList.add(hsvToColor(hue, 1.0f, 0.5f));
+            colorList.add(hsvToColor(hue, 1.0f, 0.75f));
         }
         // Greys from black toward white in steps of 0.1. Float rounding can leave the last step
         // just above 1.0, so pure white may not be added.
-        for (float hue2 = 0.0f; hue2 <= 1.0f; hue2 += 0.1f) {
-            colorList.add(Integer.valueOf(hsvToColor(0.0f, 0.0f, hue2)));
+        for (float value = 0.0f; value <= 1.0f; value += 0.1f) {
+            colorList.add(hsvToColor(0.0f, 0.0f, value));
         }
         colorGrid.setAdapter(new ArrayAdapter<Integer>(getApplicationContext(), android.R.layout.simple_list_item_1, colorList) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView v = (TextView) super.getView(position, convertView, parent);
-                v.setBackgroundColor((Integer) colorList.get(position));
+                v.setBackgroundColor(colorList.get(position));
                 v.setText("");
-                // Each cell is a fixed 80 x 80 pixels; the getCellSize results are discarded, and
-                // the literal 80 is what takes effect.
-                v.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+                // Each cell is a fixed getCellSize() pixels square.
+                v.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
                 AbsListView.LayoutParams params = (AbsListView.LayoutParams) v.getLayoutParams();
-                AdjustActivity.getCellSize();
-                params.width = 80;
-                AdjustActivity.getCellSize();
-                params.height = 80;
+                params.width = getCellSize();
+                params.height = getCellSize();
                 v.setLayoutParams(params);
                 v.requestLayout();
                 return v;
@@ -210,7 +208,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 mTxtEnteredText.setTextColor(textColor);
             }
         });
-        keyboardButton = (ImageView) textDialog.findViewById(R.id.iv_keyboard);
+        keyboardButton = textDialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,7 +217,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 colorListLayout.setVisibility(View.GONE);
             }
         });
-        fontStyleButton = (ImageView) textDialog.findViewById(R.id.iv_fontstyle);
+        fontStyleButton = textDialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +226,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
-        colorButton = (ImageView) textDialog.findViewById(R.id.iv_color);
+        colorButton = textDialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -237,32 +235,31 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 fontListLayout.setVisibility(View.GONE);
             }
         });
-        gravityButton = (ImageView) textDialog.findViewById(R.id.iv_gravity);
+        gravityButton = textDialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Alignment cycles center (0) to right (1) to left (2) and back to center. Gravity
-                // 5 is RIGHT, 3 is LEFT and 17 is CENTER.
+                // Alignment cycles center (0) to right (1) to left (2) and back to center.
                 if (textGravityMode == 0) {
                     textGravityMode = 1;
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.alignright));
-                    textInput.setGravity(5);
-                    mTxtEnteredText.setGravity(5);
+                    textInput.setGravity(Gravity.RIGHT);
+                    mTxtEnteredText.setGravity(Gravity.RIGHT);
                 } else if (textGravityMode == 1) {
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.alignleft));
-                    textInput.setGravity(3);
-                    mTxtEnteredText.setGravity(3);
+                    textInput.setGravity(Gravity.LEFT);
+                    mTxtEnteredText.setGravity(Gravity.LEFT);
                     textGravityMode = 2;
                 } else if (textGravityMode == 2) {
                     textGravityMode = 0;
                     gravityButton.setImageDrawable(getResources().getDrawable(R.drawable.aligncenter));
-                    textInput.setGravity(17);
-                    mTxtEnteredText.setGravity(17);
+                    textInput.setGravity(Gravity.CENTER);
+                    mTxtEnteredText.setGravity(Gravity.CENTER);
                 }
             }
         });
-        doneButton = (ImageView) textDialog.findViewById(R.id.iv_done);
-        final TextView mText = (TextView) textDialog.findViewById(R.id.txtEnteredText);
+        doneButton = textDialog.findViewById(R.id.iv_done);
+        final TextView mText = textDialog.findViewById(R.id.txtEnteredText);
         mText.setDrawingCacheEnabled(true);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
@@ -279,7 +276,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     mText.setText(str);
                     mText.setTypeface(textTypeface);
                     mText.setTextColor(textColor);
-                    mText.setGravity(17);
+                    mText.setGravity(Gravity.CENTER);
                     ImageView imageView = new ImageView(AdjustActivity.this);
                     Bitmap bitmap = null;
                     // The drawing cache must be built before it is read; getDrawingCache only
@@ -311,10 +308,9 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                     ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     StickerView stickerView = new StickerView(AdjustActivity.this);
                     stickerView.setBitmap(croppedTextBitmap);
-                    // Each text sticker fills the canvas layout and is centred (gravity 17); it is
-                    // also tracked in stickerViews, separate from the image stickers in
-                    // stickerList.
-                    canvasLayout.addView(stickerView, new FrameLayout.LayoutParams(-1, -1, 17));
+                    // Each text sticker fills the canvas layout and is centred; it is also tracked
+                    // in stickerViews, separate from the image stickers in stickerList.
+                    canvasLayout.addView(stickerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     stickerViews.add(stickerView);
                     stickerView.setInEdit(true);
                     // Selecting the new sticker takes edit mode away from the previous text
@@ -347,14 +343,14 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * The clicked id is matched against tab ids; the matching tab gets the translucent highlight,
-     * and every other tab is cleared to transparent (0).
+     * and every other tab is cleared to transparent.
      */
     public void highlightAdjustTab(int clickedView) {
         for (int i = 0; i < this.adjustTabs.length; i++) {
             if (this.adjustTabs[i].getId() == clickedView) {
                 this.adjustTabs[i].setBackgroundColor(getResources().getColor(R.color.black_trans2));
             } else {
-                this.adjustTabs[i].setBackgroundColor(0);
+                this.adjustTabs[i].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -371,7 +367,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             if (v2.getId() == clickedView) {
                 v2.setBackgroundColor(getResources().getColor(R.color.black_trans2));
             } else {
-                v2.setBackgroundColor(0);
+                v2.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -410,8 +406,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 final AlertDialog dialog = builder.create();
                 dialog.setTitle(getResources().getString(R.string.confirm));
-                String message1 = getResources().getString(R.string.save_question);
-                dialog.setMessage(message1);
+                dialog.setMessage(getResources().getString(R.string.save_question));
                 dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.no), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -430,7 +425,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                         if (activeSticker != null) {
                             activeSticker.setInEdit(false);
                         }
-                        SaveImageTask saveImageTask = new SaveImageTask(null);
+                        SaveImageTask saveImageTask = new SaveImageTask();
                         // The bitmap argument is ignored: SaveImageTask renders the whole canvas
                         // layout, stickers included.
                         saveImageTask.execute(new Bitmap[]{currentBitmap});
@@ -568,8 +563,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adjust);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.previewImage = (ImageView) findViewById(R.id.image);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.previewImage = findViewById(R.id.image);
         this.adjustPanels[0] = findViewById(R.id.lay_brightness);
         this.adjustPanels[1] = findViewById(R.id.lay_contrast);
         this.adjustPanels[2] = findViewById(R.id.lay_sat);
@@ -580,18 +575,18 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         this.adjustTabs[2] = findViewById(R.id.laySatu);
         this.adjustTabs[3] = findViewById(R.id.layWarmth);
         this.adjustTabs[4] = findViewById(R.id.layHue);
-        this.SeekBright = (SeekBar) findViewById(R.id.seek_bright);
-        this.SeekWarm = (SeekBar) findViewById(R.id.seek_warmth);
-        this.SeekContrast = (SeekBar) findViewById(R.id.seek_contrast);
-        this.SeekSaturation = (SeekBar) findViewById(R.id.seek_sat);
-        this.SeekHue = (SeekBar) findViewById(R.id.seek_hue);
+        this.SeekBright = findViewById(R.id.seek_bright);
+        this.SeekWarm = findViewById(R.id.seek_warmth);
+        this.SeekContrast = findViewById(R.id.seek_contrast);
+        this.SeekSaturation = findViewById(R.id.seek_sat);
+        this.SeekHue = findViewById(R.id.seek_hue);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.menuTabs[0] = findViewById(R.id.ll_effect);
         this.menuTabs[1] = findViewById(R.id.ll_text);
         this.menuTabs[2] = findViewById(R.id.ll_frame);
-        this.iconRecycler = (RecyclerView) findViewById(R.id.recyclerIcon);
-        this.canvasLayout = (FrameLayout) findViewById(R.id.frm_layout);
+        this.iconRecycler = findViewById(R.id.recyclerIcon);
+        this.canvasLayout = findViewById(R.id.frm_layout);
         stickerList = new ArrayList<>();
         this.SeekBright.setOnSeekBarChangeListener(this);
         this.SeekWarm.setOnSeekBarChangeListener(this);
@@ -602,7 +597,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
         // Loading starts before the icon list is built; its callbacks touch only the preview and
         // the canvas.
-        new LoadImageTask(null).execute(new Void[0]);
+        new LoadImageTask().execute();
 
         // The TypedArray is recycled after the resource ids have been copied out; it must not be
         // read after recycle.
@@ -640,22 +635,22 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         switch (seekBar.getId()) {
             case R.id.seek_bright:
 
-                new SingleAdjustTask(null).execute(new String[]{"bright"});
+                new SingleAdjustTask().execute(new String[]{"bright"});
                 return;
 
             case R.id.seek_contrast:
-                new SingleAdjustTask(null).execute(new String[]{"contrast"});
+                new SingleAdjustTask().execute(new String[]{"contrast"});
                 return;
             case R.id.seek_hue:
-                new SingleAdjustTask(null).execute(new String[]{"hue"});
+                new SingleAdjustTask().execute(new String[]{"hue"});
                 return;
 
             case R.id.seek_sat:
-                new SingleAdjustTask(null).execute(new String[]{"sat"});
+                new SingleAdjustTask().execute(new String[]{"sat"});
                 return;
 
             case R.id.seek_warmth:
-                new SingleAdjustTask(null).execute(new String[]{"warmth"});
+                new SingleAdjustTask().execute(new String[]{"warmth"});
                 return;
 
             default:
@@ -695,7 +690,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             v.setVisibility(View.GONE);
         }
         for (View v2 : this.menuTabs) {
-            v2.setBackgroundColor(0);
+            v2.setBackgroundColor(Color.TRANSPARENT);
         }
         findViewById(R.id.llAdjust).setVisibility(View.GONE);
         findViewById(R.id.llIcon).setVisibility(View.GONE);
@@ -705,14 +700,14 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * The dialog is created once and reused, and cannot be cancelled by the user, so hideLoading
      * must run when loading or saving ends.
      */
-    public static void showLoading(AdjustActivity obj) {
-        if (obj.loadingDialog == null) {
-            obj.loadingDialog = new ProgressDialog(obj);
-            obj.loadingDialog.setMessage(obj.getString(R.string.please_wait));
-            obj.loadingDialog.setIndeterminate(true);
-            obj.loadingDialog.setCancelable(false);
+    public static void showLoading(AdjustActivity activity) {
+        if (activity.loadingDialog == null) {
+            activity.loadingDialog = new ProgressDialog(activity);
+            activity.loadingDialog.setMessage(activity.getString(R.string.please_wait));
+            activity.loadingDialog.setIndeterminate(true);
+            activity.loadingDialog.setCancelable(false);
         }
-        obj.loadingDialog.show();
+        activity.loadingDialog.show();
     }
 
     /**
@@ -725,7 +720,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         ImageSticker imageSticker = new ImageSticker(this);
         imageSticker.setImageResource(iconResId);
         imageSticker.setOperationListener(new ImageStickerListener(this, imageSticker));
-        this.canvasLayout.addView(imageSticker, new FrameLayout.LayoutParams(-1, -1, 17));
+        this.canvasLayout.addView(imageSticker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         this.stickerList.add(imageSticker);
         if (this.activeSticker != null) {
             this.activeSticker.setInEdit(false);
@@ -737,12 +732,12 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Applies one named adjustment to workingBitmap using the shared seekProgress. Unknown names
-     * return null. The constructor argument is unused.
+     * return null.
      */
     public class SingleAdjustTask extends AsyncTask {
         public Bitmap resultBitmap;
 
-        public SingleAdjustTask(FrameClickListener frameClickListener) {
+        public SingleAdjustTask() {
             this.resultBitmap = null;
         }
 
@@ -756,24 +751,24 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         @Override
-        public Object doInBackground(Object[] agr) {
-            String str_Name = ((String[]) agr)[0];
+        public Object doInBackground(Object[] args) {
+            String adjustmentName = ((String[]) args)[0];
             GPUImage gpuImage = new GPUImage(AdjustActivity.this);
-            Log.e("str_Name", str_Name + " ," + AdjustActivity.this.seekProgress);
-            GPUImageBrightnessFilter filterColor;
-            if (str_Name.equals("bright")) {
-                filterColor =  new GPUImageBrightnessFilter();
-                gpuImage.filter = filterColor;
+            Log.e("str_Name", adjustmentName + " ," + AdjustActivity.this.seekProgress);
+            GPUImageBrightnessFilter brightnessFilter;
+            if (adjustmentName.equals("bright")) {
+                brightnessFilter = new GPUImageBrightnessFilter();
+                gpuImage.filter = brightnessFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(filterColor);
+                FilterIntensity f = new FilterIntensity(brightnessFilter);
                 f.setIntensity(seekProgress);
                 gpuImage.requestRender();
                 // The filter always runs on workingBitmap, the snapshot taken when the tab opened,
                 // and never on its own previous output, so dragging the same slider again replaces
                 // that adjustment instead of compounding it.
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
-            } else if (str_Name.equals("warmth")) {
+            } else if (adjustmentName.equals("warmth")) {
                 GPUImageWhiteBalanceFilter warmthFilter = new GPUImageWhiteBalanceFilter();
                 gpuImage.filter = warmthFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
@@ -782,8 +777,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 f.setIntensity(seekProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
-            } else if (str_Name.equals("contrast")) {
-                GPUImageContrastFilter contrastFilter =new GPUImageContrastFilter();
+            } else if (adjustmentName.equals("contrast")) {
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
                 gpuImage.filter = contrastFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
@@ -791,7 +786,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 f.setIntensity(seekProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
-            } else if (str_Name.equals("sat")) {
+            } else if (adjustmentName.equals("sat")) {
                 GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
                 gpuImage.filter = saturationFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
@@ -800,7 +795,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 f.setIntensity(seekProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(AdjustActivity.this.workingBitmap);
-            } else if (str_Name.equals("hue")) {
+            } else if (adjustmentName.equals("hue")) {
                 GPUImageHueFilter hueFilter = new GPUImageHueFilter();
                 gpuImage.filter = hueFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
@@ -833,7 +828,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public class LoadImageTask extends AsyncTask {
-        public LoadImageTask(FrameClickListener frameClickListener) {
+        public LoadImageTask() {
         }
 
         @Override
@@ -848,7 +843,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
          */
         @Override
         public Object doInBackground(Object[] voids) {
-            AdjustActivity.this.initialBitmap = AppUtils.loadBitmap((Context) AdjustActivity.this);
+            AdjustActivity.this.initialBitmap = AppUtils.loadBitmap(AdjustActivity.this);
             return AdjustActivity.this.initialBitmap;
         }
 
@@ -884,7 +879,6 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         public Bitmap resultBitmap;
 
         public ApplyFiltersTask(final Bitmap result) {
-            this.resultBitmap = null;
             this.resultBitmap = result;
         }
 
@@ -900,59 +894,59 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             // Expects exactly five numeric strings in the order built by applyAdjustments: bright,
             // contrast, saturation, warmth, hue. A missing entry throws.
             String[] params = (String[]) args;
-            int warmthed12 = Integer.parseInt(params[0]);
-            int contrastvalf = Integer.parseInt(params[1]);
-            int satvalf = Integer.parseInt(params[2]);
-            int wermved = Integer.parseInt(params[3]);
-            int hueved = Integer.parseInt(params[4]);
+            int brightProgress = Integer.parseInt(params[0]);
+            int contrastProgress = Integer.parseInt(params[1]);
+            int saturationProgress = Integer.parseInt(params[2]);
+            int warmthProgress = Integer.parseInt(params[3]);
+            int hueProgress = Integer.parseInt(params[4]);
             GPUImage gpuImage = new GPUImage(AdjustActivity.this);
             if (AdjustActivity.this.Bright.equals("ok")) {
-                GPUImageBrightnessFilter briliance = new GPUImageBrightnessFilter();
-                gpuImage.filter = briliance;
+                GPUImageBrightnessFilter brightnessFilter = new GPUImageBrightnessFilter();
+                gpuImage.filter = brightnessFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(briliance);
-                f.setIntensity(warmthed12);
+                FilterIntensity f = new FilterIntensity(brightnessFilter);
+                f.setIntensity(brightProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Cons.equals("ok")) {
-                GPUImageContrastFilter contest = new GPUImageContrastFilter();
-                gpuImage.filter = contest;
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                gpuImage.filter = contrastFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(contest);
-                f.setIntensity(contrastvalf);
+                FilterIntensity f = new FilterIntensity(contrastFilter);
+                f.setIntensity(contrastProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Satu.equals("ok")) {
-                GPUImageSaturationFilter saturation = new GPUImageSaturationFilter();
-                gpuImage.filter = saturation;
+                GPUImageSaturationFilter saturationFilter = new GPUImageSaturationFilter();
+                gpuImage.filter = saturationFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(saturation);
-                f.setIntensity(satvalf);
+                FilterIntensity f = new FilterIntensity(saturationFilter);
+                f.setIntensity(saturationProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Warm.equals("ok")) {
-                GPUImageWhiteBalanceFilter warmest = new GPUImageWhiteBalanceFilter();
-                gpuImage.filter = warmest;
+                GPUImageWhiteBalanceFilter warmthFilter = new GPUImageWhiteBalanceFilter();
+                gpuImage.filter = warmthFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(warmest);
-                f.setIntensity(wermved);
+                FilterIntensity f = new FilterIntensity(warmthFilter);
+                f.setIntensity(warmthProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
             if (AdjustActivity.this.Hue.equals("ok")) {
-                GPUImageHueFilter hue = new GPUImageHueFilter();
-                gpuImage.filter = hue;
+                GPUImageHueFilter hueFilter = new GPUImageHueFilter();
+                gpuImage.filter = hueFilter;
                 gpuImage.renderer.setFilter(gpuImage.filter);
                 gpuImage.requestRender();
-                FilterIntensity f = new FilterIntensity(hue);
-                f.setIntensity(hueved);
+                FilterIntensity f = new FilterIntensity(hueFilter);
+                f.setIntensity(hueProgress);
                 gpuImage.requestRender();
                 resultBitmap = gpuImage.getBitmapWithFilterApplied(resultBitmap);
             }
@@ -978,7 +972,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     public class SaveImageTask extends AsyncTask {
         public Bitmap localBitmap;
 
-        public SaveImageTask(FrameClickListener frameClickListener) {
+        public SaveImageTask() {
         }
 
         @Override
@@ -991,9 +985,9 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             localBitmap = Bitmap.createBitmap(AdjustActivity.this.canvasLayout.getWidth(), AdjustActivity.this.canvasLayout.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(localBitmap);
             canvas.setBitmap(localBitmap);
-            // -1 is opaque white, painted first so transparent areas come out white in the JPEG
-            // instead of black.
-            canvas.drawColor(-1);
+            // White is painted first so transparent areas come out white in the JPEG instead of
+            // black.
+            canvas.drawColor(Color.WHITE);
             AdjustActivity.this.canvasLayout.draw(new Canvas(localBitmap));
         }
 
@@ -1019,13 +1013,13 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public final void shareImage(String mFileName) {
-        final Intent visit = new Intent(this, ShareImageActivity.class);
-        visit.putExtra("IMAGES", mFileName);
+        final Intent intent = new Intent(this, ShareImageActivity.class);
+        intent.putExtra("IMAGES", mFileName);
         AdManager.getInstance().showAd(this, new AdManager.AdCallback() {
             @Override
             public void onAdDismissed() {
                 // The share screen opens only once the ad has been dismissed.
-                startActivity(visit);
+                startActivity(intent);
             }
         });
 
@@ -1106,24 +1100,24 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      */
     public final String saveBitmapToFile(Bitmap bitmap) {
         File filesDir = Environment.getExternalStorageDirectory();
-        File f = new File(filesDir.getAbsolutePath() + "/Glitter Photo");
-        f.mkdirs();
+        File folder = new File(filesDir.getAbsolutePath() + "/Glitter Photo");
+        folder.mkdirs();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        String mCurrentPhotoPath1 = simpleDateFormat.format(new Date()) + ".jpeg";
+        String fileName = simpleDateFormat.format(new Date()) + ".jpeg";
 
-        File file1 = new File(f, mCurrentPhotoPath1);
+        File file = new File(folder, fileName);
         // Renaming a file to itself does nothing to the file.
-        file1.renameTo(file1);
-        String mCurrentPhotoPath = new StringBuilder("file://").append(filesDir.getAbsolutePath()).append("/").append("Glitter Photo").append("/").append(mCurrentPhotoPath1).toString();
-        String path = filesDir.getAbsolutePath() + "/" + "Glitter Photo" + "/" + mCurrentPhotoPath1;
-        Log.d("cache uri=", mCurrentPhotoPath);
+        file.renameTo(file);
+        String fileUri = new StringBuilder("file://").append(filesDir.getAbsolutePath()).append("/").append("Glitter Photo").append("/").append(fileName).toString();
+        String path = filesDir.getAbsolutePath() + "/" + "Glitter Photo" + "/" + fileName;
+        Log.d("cache uri=", fileUri);
         // The stream is also closed when compress or flush throws.
-        try (OutputStream fout = new FileOutputStream(file1)) {
+        try (OutputStream fout = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
             fout.flush();
             fout.close();
             // The media scanner broadcast makes the new file show up in gallery apps.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file1)));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
             return path;
         } catch (Exception e) {
             e.printStackTrace();
