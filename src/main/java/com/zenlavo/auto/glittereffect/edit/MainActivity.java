@@ -4,7 +4,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.TypedArray;
@@ -46,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	public RelativeLayout settingContainer;
 	public ImageView originalImage;
 
-	public Bitmap backgrououndBitmap;
+	public Bitmap backgroundBitmap;
 	public float screenWidth, availableHeight;
 	public ProgressDialog progressDialog;
 	public Bitmap overlayBitmap;
@@ -56,8 +55,8 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	 * Static bridge so listener classes outside this type can switch the highlighted tab; 1 marks
 	 * the frame tab, 2 the setting tab.
 	 */
-	public static void setTabHighlight(MainActivity mainActivity, int i) {
-		mainActivity.highlightTab(i);
+	public static void setTabHighlight(MainActivity mainActivity, int position) {
+		mainActivity.highlightTab(position);
 	}
 
 	public static void confirmExit(MainActivity mainActivity) {
@@ -90,24 +89,24 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		super.onCreate(bundle);
 		setContentView(R.layout.activity_main);
 
-		settingContainer = (RelativeLayout) findViewById(R.id.settingContainer);
+		settingContainer = findViewById(R.id.settingContainer);
 
 
-		blurImageView = (ImageView) findViewById(R.id.blurImageView);
+		blurImageView = findViewById(R.id.blurImageView);
 		// Alpha 100 of 255 keeps the bokeh overlay partly see-through over the photo from the
 		// first frame, before the seek bar is touched.
 		blurImageView.setImageAlpha(100);
 
-		this.frameBtn = (TextView) findViewById(R.id.frameBtn);
-		this.settingBtn = (TextView) findViewById(R.id.settingBtn);
+		this.frameBtn = findViewById(R.id.frameBtn);
+		this.settingBtn = findViewById(R.id.settingBtn);
 
 
 		this.recyclerBokeh = findViewById(R.id.recyclerBokeh);
-		originalImage = (ImageView) findViewById(R.id.originalImage);
-		mainLayout = (RelativeLayout) findViewById(R.id.lay_main);
-		seekOpacity = (SeekBar) findViewById(R.id.seekOpacity);
-		back = (ImageView)findViewById(R.id.back);
-		next = (ImageView)findViewById(R.id.next);
+		originalImage = findViewById(R.id.originalImage);
+		mainLayout = findViewById(R.id.lay_main);
+		seekOpacity = findViewById(R.id.seekOpacity);
+		back = findViewById(R.id.back);
+		next = findViewById(R.id.next);
 		back.setOnClickListener(new BackClickListener(this));
 		next.setOnClickListener(new NextClickListener(this));
 		seekOpacity.setOnSeekBarChangeListener(new SeekBarListener(this));
@@ -119,23 +118,23 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		// Height left for the photo is the screen height minus a fixed 150-unit band converted by
 		// AppUtils.dpToPx, e.g. 1920 px minus 450 px at 3x density gives 1470.
 		this.availableHeight = (float) (displayMetrics.heightPixels - AppUtils.dpToPx(this, 150));
-		// Loading starts before the bokeh list is built, but applyBokeh reads backgrououndBitmap,
-		// so a tap before the task finishes meets a null bitmap.
+		// Loading starts before the bokeh list is built; applyBokeh does nothing until the task has
+		// set backgroundBitmap.
 		LoadImageTask loadImageTask = new LoadImageTask();
 		loadImageTask.execute();
 
 		// Each entry of the bokeh array must be a drawable id; an entry without one becomes 0
 		// here.
-		TypedArray obtainTypedArray = getResources().obtainTypedArray(R.array.bokeh);
-		this.mBokehResIds = new int[obtainTypedArray.length()];
+		TypedArray bokehArray = getResources().obtainTypedArray(R.array.bokeh);
+		this.mBokehResIds = new int[bokehArray.length()];
 		for (int i = 0; i < this.mBokehResIds.length; i++) {
-			this.mBokehResIds[i] = obtainTypedArray.getResourceId(i, 0);
+			this.mBokehResIds[i] = bokehArray.getResourceId(i, 0);
 		}
-		obtainTypedArray.recycle();
+		bokehArray.recycle();
 		this.bokehAdapter = new IconAdapter(this.mBokehResIds, this, this);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-		// Orientation 0 makes the bokeh strip scroll sideways.
-		linearLayoutManager.setOrientation(0);
+		// The bokeh strip scrolls sideways.
+		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		this.recyclerBokeh.setLayoutManager(linearLayoutManager);
 		this.recyclerBokeh.setHasFixedSize(true);
 		this.recyclerBokeh.setAdapter(this.bokehAdapter);
@@ -148,8 +147,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	public void onDestroy() {
 		// A dialog still showing when the window goes away would leak it, so it is closed before
 		// super.onDestroy.
-		ProgressDialog progressDialog2 = this.progressDialog;
-		if (progressDialog2 != null && progressDialog2.isShowing()) {
+		if (this.progressDialog != null && this.progressDialog.isShowing()) {
 			this.progressDialog.dismiss();
 		}
 		super.onDestroy();
@@ -178,12 +176,9 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 
 	public final void showExitDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		String string = getString(R.string.warning);
-		builder.setTitle(string);
-		String string1 = getString(R.string.warning_message);
-		builder.setMessage(string1);
+		builder.setTitle(getString(R.string.warning));
+		builder.setMessage(getString(R.string.warning_message));
 
-		String string2 = getString(R.string.no);
 		DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
 
 			@Override
@@ -191,15 +186,14 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 				dialogInterface.cancel();
 			}
 		};
-		builder.setNegativeButton(string2, noListener);
-		String string3 = getString(R.string.yes);
-		DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.no), noListener);
+		DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		};
-		builder.setPositiveButton(string3, onClickListener);
+		builder.setPositiveButton(getString(R.string.yes), yesListener);
 		// Showing a dialog on a finishing or destroyed activity throws, so it is skipped then;
 		// isDestroyed only exists from API 17.
 		if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
@@ -239,21 +233,19 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 
 		@Override
 		public Bitmap doInBackground(Void... voidArr) {
-			Bitmap loaded = AppUtils.loadBitmap((Context) MainActivity.this);
+			Bitmap loaded = AppUtils.loadBitmap(MainActivity.this);
 			// A missing or recycled source makes the task return null, and onPostExecute then
 			// leaves the layout untouched.
 			if (loaded == null || loaded.isRecycled()) {
 				return null;
 			}
 			try {
-				MainActivity mainActivity = MainActivity.this;
 				// The photo is fitted into screenWidth by availableHeight; the overlay is then
 				// scaled to that exact size so both layers line up pixel for pixel.
-				mainActivity.backgrououndBitmap = AppUtils.scaleBitmap(loaded, (int) mainActivity.screenWidth, (int) MainActivity.this.availableHeight);
+				MainActivity.this.backgroundBitmap = AppUtils.scaleBitmap(loaded, (int) MainActivity.this.screenWidth, (int) MainActivity.this.availableHeight);
 				Bitmap overlay = AppUtils.decodeSampledResource(MainActivity.this, R.drawable.overlay_00001, 512, 512);
-				MainActivity mainActivity2 = MainActivity.this;
-				mainActivity2.overlayBitmap = Bitmap.createScaledBitmap(overlay, mainActivity2.backgrououndBitmap.getWidth(), MainActivity.this.backgrououndBitmap.getHeight(), false);
-				return MainActivity.this.backgrououndBitmap;
+				MainActivity.this.overlayBitmap = Bitmap.createScaledBitmap(overlay, MainActivity.this.backgroundBitmap.getWidth(), MainActivity.this.backgroundBitmap.getHeight(), false);
+				return MainActivity.this.backgroundBitmap;
 			} catch (OutOfMemoryError unused) {
 				return null;
 			}
@@ -265,24 +257,21 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !MainActivity.this.isDestroyed())) {
 				MainActivity.hideProgress(MainActivity.this);
 				if (bitmap != null) {
-					MainActivity mainActivity = MainActivity.this;
 					// The container takes the fitted bitmap size, so the saved snapshot holds only
 					// the picture area.
-					mainActivity.mainLayout.getLayoutParams().width = bitmap.getWidth();
-					MainActivity mainActivity2 = MainActivity.this;
-					mainActivity2.mainLayout.getLayoutParams().height = bitmap.getHeight();
-					MainActivity mainActivity3 = MainActivity.this;
-					mainActivity3.mainLayout.postInvalidate();
+					MainActivity.this.mainLayout.getLayoutParams().width = bitmap.getWidth();
+					MainActivity.this.mainLayout.getLayoutParams().height = bitmap.getHeight();
+					MainActivity.this.mainLayout.postInvalidate();
 					MainActivity.this.mainLayout.requestLayout();
 					MainActivity.getBlurImageView(MainActivity.this).setImageBitmap(MainActivity.this.overlayBitmap);
-					originalImage.setImageBitmap(backgrououndBitmap);
+					originalImage.setImageBitmap(backgroundBitmap);
 				}
 			}
 		}
 	}
 
 	public class SaveAndOpenTask extends AsyncTask<Void, Void, Void> {
-		public Bitmap createBitmap;
+		public Bitmap capturedBitmap;
 
 		public SaveAndOpenTask() {
 		}
@@ -296,19 +285,19 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 			MainActivity.this.mainLayout.setDrawingCacheEnabled(true);
 			// The cache is copied before caching is turned off, since disabling it can free the
 			// cached bitmap.
-			createBitmap = Bitmap.createBitmap(MainActivity.this.mainLayout.getDrawingCache());
+			capturedBitmap = Bitmap.createBitmap(MainActivity.this.mainLayout.getDrawingCache());
 			MainActivity.this.mainLayout.setDrawingCacheEnabled(false);
 		}
 
 		@Override
 		public Void doInBackground(Void... voidArr) {
-			AppUtils.saveBitmap(MainActivity.this, createBitmap);
+			AppUtils.saveBitmap(MainActivity.this, capturedBitmap);
 			return null;
 		}
 
 		@Override
 		public void onPostExecute(Void voidR) {
-			super.onPostExecute((Void) voidR);
+			super.onPostExecute(voidR);
 			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !MainActivity.this.isDestroyed())) {
 				MainActivity.hideProgress(MainActivity.this);
 				Intent intent = new Intent(MainActivity.this, AdjustActivity.class);
@@ -328,10 +317,10 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 	public void applyBokeh(int position) {
 		// Each chosen bokeh is decoded at 512 by 512 then stretched to the background size, so it
 		// does nothing until the background has loaded.
-		if (this.backgrououndBitmap == null) {
+		if (this.backgroundBitmap == null) {
 			return;
 		}
-		this.overlayBitmap = Bitmap.createScaledBitmap(AppUtils.decodeSampledResource(this, this.mBokehResIds[position],512,512), this.backgrououndBitmap.getWidth(), this.backgrououndBitmap.getHeight(), false);
+		this.overlayBitmap = Bitmap.createScaledBitmap(AppUtils.decodeSampledResource(this, this.mBokehResIds[position],512,512), this.backgroundBitmap.getWidth(), this.backgroundBitmap.getHeight(), false);
 		this.blurImageView.setImageBitmap(this.overlayBitmap);
 	}
 }

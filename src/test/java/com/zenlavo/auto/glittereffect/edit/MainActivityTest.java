@@ -62,8 +62,8 @@ public class MainActivityTest {
         activity.recyclerBokeh.findViewHolderForAdapterPosition(1).itemView.performClick();
         Bitmap overlay = ((BitmapDrawable) activity.blurImageView.getDrawable()).getBitmap();
         assertEquals(Color.rgb(0, 160, 255), overlay.getPixel(1, 1));
-        assertEquals(activity.backgrououndBitmap.getWidth(), overlay.getWidth());
-        assertEquals(activity.backgrououndBitmap.getHeight(), overlay.getHeight());
+        assertEquals(activity.backgroundBitmap.getWidth(), overlay.getWidth());
+        assertEquals(activity.backgroundBitmap.getHeight(), overlay.getHeight());
 
         // with no image to load there is no background, and a bokeh tap changes nothing
         new File(activity.getFilesDir(), AppUtils.WORKING_IMAGE).delete();
@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertEquals(AdjustActivity.class.getName(), next.getComponent().getClassName());
         Bitmap saved = AppUtils.loadBitmap(activity);
         assertNotNull(saved);
-        assertEquals(activity.backgrououndBitmap.getWidth(), saved.getWidth());
+        assertEquals(activity.backgroundBitmap.getWidth(), saved.getWidth());
         int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
         // blue under the pink overlay at alpha 100: some red from the overlay, most blue kept
         assertTrue(Color.red(pixel) > 60 && Color.red(pixel) < 160);
