@@ -186,13 +186,13 @@ public class DrawView extends View {
         }
         return true;
     }
-    public void setBitmap(ArrayList<Bitmap> bitmap) {
-        this.brushBitmaps = bitmap;
-        Log.e("arr1 arr_btm11", ""+bitmap.size());
+    public void setBitmap(ArrayList<Bitmap> brushes) {
+        this.brushBitmaps = brushes;
+        Log.e("arr1 arr_btm11", ""+brushes.size());
 
     }
-    public void setPenBrushSize(int progress) {
-        this.penBrushSize = progress;
+    public void setPenBrushSize(int size) {
+        this.penBrushSize = size;
     }
     public double stampSize = 50.0;
     public Random random = new Random();
@@ -219,26 +219,26 @@ public class DrawView extends View {
         int y_offset = stampW/2;
         drawStamp(stampW, stampW, (int) x - x_offset, (int) y - y_offset, drawCanvas);
         Random r = new Random();
-        int v_rotateAngle = r.nextInt(360);
+        int rotateAngle = r.nextInt(360);
         int loops = 3;
 
         // inner ring: stamps at half the step distance, 120 degrees apart
         for(int k=0;k<loops;k++) {
             int stampW1 = (int)(stampSize*random.nextFloat());
-            int x1 = (int)((float) (stepSize / 2)*(float)Math.cos(Math.toRadians(v_rotateAngle)) + x);
-            int y1 = (int)((float)(stepSize/2)*(float)Math.sin(Math.toRadians(v_rotateAngle)) + y);
+            int x1 = (int)((float) (stepSize / 2)*(float)Math.cos(Math.toRadians(rotateAngle)) + x);
+            int y1 = (int)((float)(stepSize/2)*(float)Math.sin(Math.toRadians(rotateAngle)) + y);
             drawStamp(stampW1, stampW1, x1 - stampW1/2, y1 - stampW1/2, drawCanvas);
-            v_rotateAngle += 120;
+            rotateAngle += 120;
         }
 
-        v_rotateAngle = r.nextInt(360);
+        rotateAngle = r.nextInt(360);
         // outer ring: stamps at the full step distance, 60 degrees apart
         for(int k=0;k<6;k++) {
             int stampW1 = (int)(stampSize*random.nextFloat());
-            int x1 =  (int)((float) stepSize  *  (float)Math.cos(Math.toRadians(v_rotateAngle)) + x);
-            int y1 =  (int)((float) stepSize  *  (float)Math.sin(Math.toRadians(v_rotateAngle)) + y);
+            int x1 =  (int)((float) stepSize  *  (float)Math.cos(Math.toRadians(rotateAngle)) + x);
+            int y1 =  (int)((float) stepSize  *  (float)Math.sin(Math.toRadians(rotateAngle)) + y);
             drawStamp(stampW1, stampW1, x1 - stampW1/2, y1 - stampW1/2, drawCanvas);
-            v_rotateAngle += 60;
+            rotateAngle += 60;
         }
 
         postInvalidate();
@@ -250,7 +250,7 @@ public class DrawView extends View {
         if(brushBitmaps.size() == 1) {
             currentBrush = brushBitmaps.get(0);
         } else {
-            currentBrush = brushBitmaps.get(new Random().nextInt(brushBitmaps.size())+0);
+            currentBrush = brushBitmaps.get(new Random().nextInt(brushBitmaps.size()));
         }
         Matrix matrix = new Matrix();
         matrix.reset();

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Screen for painting over the loaded image: the pen and eraser panels, a choice of 22 frame sets,
  * and saving the result before opening AdjustActivity.
  */
-public class WorkActivity extends AppCompatActivity implements android.view.View.OnClickListener, android.widget.SeekBar.OnSeekBarChangeListener {
+public class WorkActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     public LinearLayout penLayout;
     public RelativeLayout mainLayout;
     public SeekBar penSizeSeek;
@@ -140,12 +140,12 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         // main thread, so it cannot run before onCreate returns and the view fields below are
         // assigned.
         new LoadImageTask().execute();
-        this.mainLayout = (RelativeLayout) findViewById(R.id.lay_main);
-        this.imageView = (ImageView) findViewById(R.id.image);
-        this.drawView = (DrawView) findViewById(R.id.draw);
-        this.penLayout = (LinearLayout) findViewById(R.id.layViewPen);
+        this.mainLayout = findViewById(R.id.lay_main);
+        this.imageView = findViewById(R.id.image);
+        this.drawView = findViewById(R.id.draw);
+        this.penLayout = findViewById(R.id.layViewPen);
         View layPattern = findViewById(R.id.lay_pattern);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        ProgressBar progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.lay_pen).setOnClickListener(this);
         findViewById(R.id.lay_eraser).setOnClickListener(this);
         this.toolLayouts[0] = findViewById(R.id.lay_pen);
@@ -153,16 +153,16 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         this.optionLayouts[0] = findViewById(R.id.layViewPen);
         this.optionLayouts[1] = findViewById(R.id.eraseSize_rel);
         this.drawView.setBitmap(this.bitmaps);
-        eraseSizeSeek = (SeekBar) findViewById(R.id.resize_EraseSeek);
+        eraseSizeSeek = findViewById(R.id.resize_EraseSeek);
         eraseSizeSeek.setOnSeekBarChangeListener(this);
         eraseSizeSeek.setMax(100);
         eraseSizeSeek.setProgress(25);
-        this.penSizeSeek = (SeekBar) findViewById(R.id.pen_seek);
+        this.penSizeSeek = findViewById(R.id.pen_seek);
         this.penSizeSeek.setOnSeekBarChangeListener(this);
         // With the defaults this is (10 - 4) / 1 = 6 steps.
         this.penSizeSeek.setMax((this.maxPenSize - this.minPenSize) / this.penSizeStep);
-        this.eraseSizeLayout = (RelativeLayout) findViewById(R.id.eraseSize_rel);
-        this.alphaSeek = (SeekBar) findViewById(R.id.seek_pen);
+        this.eraseSizeLayout = findViewById(R.id.eraseSize_rel);
+        this.alphaSeek = findViewById(R.id.seek_pen);
         this.alphaSeek.setOnSeekBarChangeListener(this);
         this.imageLayouts[0] = findViewById(R.id.imgLay1);
         this.imageLayouts[1] = findViewById(R.id.imgLay2);
@@ -202,24 +202,24 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
 
     /**
      * Exactly the view whose id matches gets the translucent highlight. Every other view is reset
-     * to colour 0, which is transparent.
+     * to transparent.
      */
-    public void highlightToolLayout(int lay) {
+    public void highlightToolLayout(int layoutId) {
         for (int i = 0; i < this.toolLayouts.length; i++) {
-            if (this.toolLayouts[i].getId() == lay) {
+            if (this.toolLayouts[i].getId() == layoutId) {
                 this.toolLayouts[i].setBackgroundColor(getResources().getColor(R.color.black_trans2));
             } else {
-                this.toolLayouts[i].setBackgroundColor(0);
+                this.toolLayouts[i].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
 
-    public void highlightImageLayout(int lay) {
+    public void highlightImageLayout(int layoutId) {
         for (int i = 0; i < this.imageLayouts.length; i++) {
-            if (this.imageLayouts[i].getId() == lay) {
+            if (this.imageLayouts[i].getId() == layoutId) {
                 this.imageLayouts[i].setBackgroundColor(getResources().getColor(R.color.black_trans2));
             } else {
-                this.imageLayouts[i].setBackgroundColor(0);
+                this.imageLayouts[i].setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -228,9 +228,9 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
      * The tapped panel slides up if hidden and slides down if shown. Sliding it down also clears
      * the tool highlight. Any other visible panel slides down, so two panels are never left open.
      */
-    public void toggleOptionLayout(int lay) {
+    public void toggleOptionLayout(int layoutId) {
         for (int i = 0; i < this.optionLayouts.length; i++) {
-            if (this.optionLayouts[i].getId() == lay) {
+            if (this.optionLayouts[i].getId() == layoutId) {
                 if (this.optionLayouts[i].getVisibility() == View.GONE) {
                     AppUtils.slideUp(this, this.optionLayouts[i]);
                 } else {
@@ -239,7 +239,7 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
                     animation.setAnimationListener(new HideOnAnimationEnd(view));
                     view.startAnimation(animation);
                     for (View toolLayout : this.toolLayouts) {
-                        toolLayout.setBackgroundColor(0);
+                        toolLayout.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }
             } else if (this.optionLayouts[i].getVisibility() == View.VISIBLE) {
@@ -255,7 +255,7 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         switch (v.getId()) {
             case R.id.next:
                 for (View toolLayout : this.toolLayouts) {
-                    toolLayout.setBackgroundColor(0);
+                    toolLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
                 // Only one panel is hidden at once, so the eraser panel wins if both are visible.
                 if (this.eraseSizeLayout.getVisibility() == View.VISIBLE) {
@@ -404,10 +404,9 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
                     return;
                 }
             case R.id.seek_pen:
-                float progressValue = (float) progress;
                 // The progress is divided by 255, so 255 gives 1.0 (fully opaque) and 0 gives
                 // fully transparent.
-                this.drawView.setAlpha((float) (progressValue / 255.0f));
+                this.drawView.setAlpha(progress / 255.0f);
                 return;
             default:
                 return;
@@ -517,13 +516,13 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
         builder.setTitle(getString(R.string.warning));
         builder.setMessage(getString(R.string.warning_message));
         // "No" only closes the dialog and the screen stays open.
-        builder.setNegativeButton(getString(R.string.no), new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.setPositiveButton(getString(R.string.yes), new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
@@ -549,13 +548,13 @@ public class WorkActivity extends AppCompatActivity implements android.view.View
     }
 
     // Loads the numbered drawable frames, plus the two "fix" frames when requested
-    public final void loadBitmaps(String name, int integer, String fix) {
-        // The previous set is dropped before decoding, so each call leaves exactly integer frames,
+    public final void loadBitmaps(String name, int count, String fix) {
+        // The previous set is dropped before decoding, so each call leaves exactly count frames,
         // plus 2 when fix is not empty.
         this.bitmaps.clear();
-        for (int i = 0; i < integer; i++) {
+        for (int i = 0; i < count; i++) {
             // Frames are looked up as drawables named by the prefix and a 1-based index, e.g. name
-            // "h" with integer 4 gives h1 to h4. They are decoded on the calling thread.
+            // "h" with count 4 gives h1 to h4. They are decoded on the calling thread.
             this.bitmaps.add(BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(StringBuilders.of(name).append(i + 1).toString(), "drawable", getPackageName())));
         }
         // Only whether fix is empty matters here. Its text is not used in the names, which are
