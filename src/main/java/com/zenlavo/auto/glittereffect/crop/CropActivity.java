@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
     public Button ratio14Button;
     public Button ratio15Button;
     public ProgressDialog progressDialog;
-    public CropImageView cropimageview;
+    public CropImageView cropImageView;
     public Bitmap bitmap = null;
     public boolean mHandMode;
 
@@ -57,15 +56,12 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        WindowManager windowManager2 = getWindowManager();
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        windowManager2.getDefaultDisplay().getMetrics(displayMetrics2);
-        int screenHeight2 = displayMetrics2.heightPixels;
-        int screenWidth2 = displayMetrics2.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The available height is the screen height reduced by AppUtils.dpToPx(this, 150). The width is used
         // in full.
-        int screenHeight = screenHeight2 - AppUtils.dpToPx(this, 150);
-        int screenWidth = screenWidth2;
+        int screenHeight = displayMetrics.heightPixels - AppUtils.dpToPx(this, 150);
+        int screenWidth = displayMetrics.widthPixels;
         if (getIntent().getExtras() != null) {
             // HAND picks the screen opened after saving: WorkActivity when true, MainActivity
             // otherwise.
@@ -76,7 +72,7 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
             // maxWH is the longer side of the available area. Decoding and the first resize are
             // bounded by it, and the fit step below handles the exact screen shape.
             int maxWH = screenWidth > screenHeight ? screenWidth : screenHeight;
-            int bit = this.orientation;
+            int rotation = this.orientation;
             int sample = 1;
             Options options = new Options();
             options.inJustDecodeBounds = true;
@@ -118,8 +114,8 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                 }
                 // orientation is the ORIENTS extra, in degrees. It defaults to 0, which means no
                 // rotation.
-                if (bit != 0) {
-                    mtx.postRotate((float) bit);
+                if (rotation != 0) {
+                    mtx.postRotate((float) rotation);
                 }
                 // Scaling and rotation are applied in one filtered copy, so the rotated image
                 // keeps the scaled size with its sides swapped.
@@ -139,17 +135,17 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                 // This local hides the field only inside this block. The setImageBitmap call below
                 // reads the resized field.
                 Bitmap bitmap = this.bitmap;
-                Bitmap bitmapUp = null;
+                Bitmap scaledBitmap = null;
                 if (bitmap != null) {
                     // Fit the bitmap into the available area, keeping its aspect ratio
                     float w2 = (float) bitmap.getWidth();
                     float h2 = (float) bitmap.getHeight();
-                    float bWdH = w2 / h2;
+                    float aspectRatio = w2 / h2;
                     float newW = (float) screenWidth;
-                    float newH = newW / bWdH;
+                    float newH = newW / aspectRatio;
                     if (newW > ((float) screenWidth) || newH > ((float) screenHeight)) {
                         float newH2 = (float) screenHeight;
-                        newW = newH2 * bWdH;
+                        newW = newH2 * aspectRatio;
                         // If neither fit stays inside the area, the bitmap keeps its own size.
                         if (newW > ((float) screenWidth) || newH2 > ((float) screenHeight)) {
                             newW = w2;
@@ -160,12 +156,12 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                     }
                     // Float sizes are truncated to whole pixels, and no filtering is applied on
                     // this pass.
-                    bitmapUp = Bitmap.createScaledBitmap(bitmap, (int) newW, (int) newH, false);
+                    scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) newW, (int) newH, false);
                 }
-                this.bitmap = bitmapUp;
+                this.bitmap = scaledBitmap;
             }
-            this.cropimageview = (CropImageView) findViewById(R.id.cropimage);
-            this.cropimageview.setImageBitmap(bitmap);
+            this.cropImageView = findViewById(R.id.cropimage);
+            this.cropImageView.setImageBitmap(bitmap);
         }
         findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
             @Override
@@ -174,123 +170,123 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
             }
         });
 
-        this.freeCropButton = (Button) findViewById(R.id.cutom);
-        this.squareRatioButton = (Button) findViewById(R.id.square);
-       this.ratio1Button = (Button) findViewById(R.id.ratio1);
-        this.ratio2Button = (Button) findViewById(R.id.ratio2);
-        this.ratio3Button = (Button) findViewById(R.id.ratio3);
-        this.ratio4Button = (Button) findViewById(R.id.ratio4);
-        this.ratio5Button = (Button) findViewById(R.id.ratio5);
-        this.ratio6Button = (Button) findViewById(R.id.ratio6);
-        this.ratio7Button = (Button) findViewById(R.id.ratio7);
-        this.ratio8Button = (Button) findViewById(R.id.ratio8);
-        this.ratio9Button = (Button) findViewById(R.id.ratio9);
-        this.ratio10Button = (Button) findViewById(R.id.ratio10);
-        this.ratio11Button = (Button) findViewById(R.id.ratio11);
-        this.ratio12Button = (Button) findViewById(R.id.ratio12);
-        this.ratio13Button = (Button) findViewById(R.id.ratio13);
-        this.ratio14Button = (Button) findViewById(R.id.ratio14);
-        this.ratio15Button = (Button) findViewById(R.id.ratio15);
+        this.freeCropButton = findViewById(R.id.cutom);
+        this.squareRatioButton = findViewById(R.id.square);
+       this.ratio1Button = findViewById(R.id.ratio1);
+        this.ratio2Button = findViewById(R.id.ratio2);
+        this.ratio3Button = findViewById(R.id.ratio3);
+        this.ratio4Button = findViewById(R.id.ratio4);
+        this.ratio5Button = findViewById(R.id.ratio5);
+        this.ratio6Button = findViewById(R.id.ratio6);
+        this.ratio7Button = findViewById(R.id.ratio7);
+        this.ratio8Button = findViewById(R.id.ratio8);
+        this.ratio9Button = findViewById(R.id.ratio9);
+        this.ratio10Button = findViewById(R.id.ratio10);
+        this.ratio11Button = findViewById(R.id.ratio11);
+        this.ratio12Button = findViewById(R.id.ratio12);
+        this.ratio13Button = findViewById(R.id.ratio13);
+        this.ratio14Button = findViewById(R.id.ratio14);
+        this.ratio15Button = findViewById(R.id.ratio15);
         this.freeCropButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // This unlocks the crop box and leaves the last chosen ratio values in place.
-                cropimageview.setFixedAspectRatio(false);
+                cropImageView.setFixedAspectRatio(false);
             }
         });
         this.squareRatioButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(1, 1);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(1, 1);
             }
         });
         this.ratio1Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(1, 2);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(1, 2);
             }
         });
         this.ratio2Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(2, 1);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(2, 1);
             }
         });
         this.ratio3Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(2, 3);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(2, 3);
             }
         });
         this.ratio4Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(3, 2);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(3, 2);
             }
         });
         this.ratio5Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(3, 4);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(3, 4);
             }
         });
         this.ratio6Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(3, 5);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(3, 5);
             }
         });
         this.ratio7Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(4, 3);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(4, 3);
             }
         });
         this.ratio8Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(4, 5);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(4, 5);
             }
         });
         this.ratio9Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(4, 7);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(4, 7);
             }
         });
         this.ratio10Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(5, 3);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(5, 3);
             }
         });
         this.ratio11Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(5, 4);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(5, 4);
             }
         });
         this.ratio12Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(5, 6);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(5, 6);
             }
         });
         this.ratio13Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(5, 7);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(5, 7);
             }
         });
         this.ratio14Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(9, 16);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(9, 16);
             }
         });
         this.ratio15Button.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                cropimageview.setFixedAspectRatio(true);
-                cropimageview.setAspectRatio(16, 9);
+                cropImageView.setFixedAspectRatio(true);
+                cropImageView.setAspectRatio(16, 9);
             }
         });
 
@@ -317,8 +313,8 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
         switch (v.getId()) {
             case R.id.btn_done:
                 // A null crop result starts no save, so the screen stays open.
-                if (cropimageview.getCroppedImage() != null) {
-                    new SaveTask(this).execute(cropimageview.getCroppedImage());
+                if (cropImageView.getCroppedImage() != null) {
+                    new SaveTask(this).execute(cropImageView.getCroppedImage());
                 }
                 break;
         }

@@ -128,19 +128,19 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         ratingIcons[0] = findViewById(R.id.img_b);
         ratingIcons[1] = findViewById(R.id.img_g);
         ratingIcons[2] = findViewById(R.id.img_e);
-        ratingLabels[0] = (TextView) findViewById(R.id.txt_b);
-        ratingLabels[1] = (TextView) findViewById(R.id.txt_g);
-        ratingLabels[2] = (TextView) findViewById(R.id.txt_e);
-        ratingPanels[0] = (RelativeLayout) findViewById(R.id.lay_UseBad);
-        ratingPanels[1] = (RelativeLayout) findViewById(R.id.lay_UseGood);
-        ratingPanels[2] = (RelativeLayout) findViewById(R.id.lay_UseExcellent);
+        ratingLabels[0] = findViewById(R.id.txt_b);
+        ratingLabels[1] = findViewById(R.id.txt_g);
+        ratingLabels[2] = findViewById(R.id.txt_e);
+        ratingPanels[0] = findViewById(R.id.lay_UseBad);
+        ratingPanels[1] = findViewById(R.id.lay_UseGood);
+        ratingPanels[2] = findViewById(R.id.lay_UseExcellent);
 
         findViewById(R.id.lay_TabBad).setOnClickListener(this);
         findViewById(R.id.lay_TabGood).setOnClickListener(this);
         findViewById(R.id.lay_TabExcelent).setOnClickListener(this);
 
-        helpFeedbackLayout = (LinearLayout) findViewById(R.id.lay_helpFeedback);
-        instructionsLayout = (LinearLayout) findViewById(R.id.lay_instructions);
+        helpFeedbackLayout = findViewById(R.id.lay_helpFeedback);
+        instructionsLayout = findViewById(R.id.lay_instructions);
 
 
         // "feedBack" is saved as true by any of the three rating tabs, so once rated the feedback
@@ -156,7 +156,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void loadSharedImage(){
-        previewImage = (ImageView) findViewById(R.id.image);
+        previewImage = findViewById(R.id.image);
         imagePath = getIntent().getStringExtra("IMAGES");
         // imagePath comes from the "IMAGES" extra and is used as a plain file path here and when
         // sharing.
@@ -189,11 +189,11 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 AdManager.getInstance().show(ShareImageActivity.this, new AdManager.AdCallback() {
                     @Override
                     public void onAdClosed() {
-                        Intent i1 = new Intent(getApplicationContext(), StartActivity.class);
+                        Intent homeIntent = new Intent(getApplicationContext(), StartActivity.class);
                         // CLEAR_TOP drops the activities above StartActivity, so going home does
                         // not stack a new start screen on the old ones.
-                        i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(i1);
+                        homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(homeIntent);
                         finish();
                     }
                 });
@@ -215,9 +215,9 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             case R.id.btn_share:
 
                 // The dialog cannot be cancelled, so it stays until the share chooser is started.
-                final ProgressDialog pd = ProgressDialog.show(ShareImageActivity.this, "", getString(R.string.please_wait), true);
-                pd.setCancelable(false);
-                Thread d = new Thread(new Runnable() {
+                final ProgressDialog progressDialog = ProgressDialog.show(ShareImageActivity.this, "", getString(R.string.please_wait), true);
+                progressDialog.setCancelable(false);
+                Thread shareThread = new Thread(new Runnable() {
                     public void run() {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         File imageFile = new File(imagePath);
@@ -237,11 +237,11 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                         }
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         ShareImageActivity.this.startActivity(Intent.createChooser(shareIntent, getString(R.string.shareusing)));
-                        pd.dismiss();
+                        progressDialog.dismiss();
 
                     }
                 });
-                d.start();
+                shareThread.start();
 
                 break;
             case R.id.lay_good:
@@ -283,24 +283,24 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
             case R.id.lay_TabBad:
 
                 // The flag is saved with commit(), so it is written before the email app opens.
-                SharedPreferences.Editor ed = prefs.edit();
-                ed.putBoolean("feedBack", true);
-                ed.commit();
+                SharedPreferences.Editor badEditor = prefs.edit();
+                badEditor.putBoolean("feedBack", true);
+                badEditor.commit();
                 sendFeedbackEmail();
                 AppUtils.setRated(this);
                 break;
 
             case R.id.lay_TabGood:
-                SharedPreferences.Editor er = prefs.edit();
-                er.putBoolean("feedBack", true);
-                er.commit();
+                SharedPreferences.Editor goodEditor = prefs.edit();
+                goodEditor.putBoolean("feedBack", true);
+                goodEditor.commit();
                 sendFeedbackEmail();
                 AppUtils.setRated(this);
                 break;
             case R.id.lay_TabExcelent:
-                SharedPreferences.Editor eff = prefs.edit();
-                eff.putBoolean("feedBack", true);
-                eff.commit();
+                SharedPreferences.Editor excellentEditor = prefs.edit();
+                excellentEditor.putBoolean("feedBack", true);
+                excellentEditor.commit();
                 String appURL = "https://play.google.com/store/apps/details?id="+getPackageName();
                 Intent intent =  new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(appURL));
