@@ -93,16 +93,16 @@ public class PickerImageActivity extends AppCompatActivity {
     }
 
     public final void showImageSheet() {
-        int mImageThumbSize = 30;
+        int thumbnailSize = 30;
 
         // Show a sheet of images that has a thumbnail, that when selected returns a local URI to the image in the callback
         ImageSheetView.ImageSheetBuilder builder = new ImageSheetView.ImageSheetBuilder(this);
-        builder.thumbnailSize = mImageThumbSize;
+        builder.thumbnailSize = thumbnailSize;
         // Each flag comes from whether a matching app resolves, so the sheet only offers sources
         // that can open.
         builder.hasCamera = createCameraIntent() != null;
         boolean hasGallery = createGalleryIntent() != null;
-        final RelativeLayout l=(RelativeLayout)findViewById(R.id.mainsheetcontiner);
+        final RelativeLayout sheetContainer=findViewById(R.id.mainsheetcontiner);
         builder.hasGallery = hasGallery;
         builder.imageProvider = new ImageSheetView.ImageProvider() {};
         builder.listener = new ImageSheetView.ImageSheetListener() {
@@ -156,7 +156,7 @@ public class PickerImageActivity extends AppCompatActivity {
             throw new IllegalStateException("Must provide an ImageProvider!");
         }
         ImageSheetView imageSheetView = new ImageSheetView(builder);
-        l.addView(imageSheetView);
+        sheetContainer.addView(imageSheetView);
     }
 
 
@@ -171,10 +171,10 @@ public class PickerImageActivity extends AppCompatActivity {
 
             File mediaFile;
             File mediaStorageDir = new File(Environment.getExternalStorageDirectory(), getString(R.string.app_name));
-            Uri u;
+            Uri uri;
             // Create a directory if one does not exist and save the image in this directory
             if (!mediaStorageDir.exists() && !mediaStorageDir.mkdir()) {
-                u = null;
+                uri = null;
             } else {
                 // A millisecond timestamp names the file, so repeated captures each get a new
                 // file.
@@ -182,9 +182,9 @@ public class PickerImageActivity extends AppCompatActivity {
                 imagePath = mediaFile.getAbsolutePath();
                 // A FileProvider content URI is used because camera apps outside this package must
                 // write to the file.
-                u = FileProvider.getUriForFile(this, getString(R.string.file_provider), mediaFile);
+                uri = FileProvider.getUriForFile(this, getString(R.string.file_provider), mediaFile);
             }
-            imageUri = u;
+            imageUri = uri;
 
             if (imageUri == null) {
                 return;
@@ -226,27 +226,27 @@ public class PickerImageActivity extends AppCompatActivity {
         Toast.makeText(this, "Something went wrong.", Toast.LENGTH_SHORT).show();
     }
 
-    public static void showErrorFrom(PickerImageActivity PICKERIMAGE) {
-        PICKERIMAGE.showError();
+    public static void showErrorFrom(PickerImageActivity activity) {
+        activity.showError();
     }
 
-    public static Intent createGalleryIntentFrom(PickerImageActivity PICKERIMAGE) {
-        return PICKERIMAGE.createGalleryIntent();
+    public static Intent createGalleryIntentFrom(PickerImageActivity activity) {
+        return activity.createGalleryIntent();
     }
 
-    public static void startCropFrom(PickerImageActivity PICKERIMAGE, Uri selectedSourceUri,String selectedSourcePath) {
-        PICKERIMAGE.startCrop(selectedSourceUri, selectedSourcePath);
+    public static void startCropFrom(PickerImageActivity activity, Uri selectedSourceUri,String selectedSourcePath) {
+        activity.startCrop(selectedSourceUri, selectedSourcePath);
     }
 
     public final void startCrop(Uri selectedSourceUri,String selectedSourcePath){
-        int ori=0;
+        int rotation=0;
 
         // Rotation is read before the crop starts so CropActivity receives it as the "ORIENTS"
         // extra.
-        ori=readExifRotation(getApplicationContext(),selectedSourceUri,selectedSourcePath);
+        rotation=readExifRotation(getApplicationContext(),selectedSourceUri,selectedSourcePath);
         final Intent cropIntent = new Intent(getApplicationContext(),CropActivity.class);
         cropIntent.putExtra("IMAGES",selectedSourcePath);
-        cropIntent.putExtra("ORIENTS",ori);
+        cropIntent.putExtra("ORIENTS",rotation);
         cropIntent.putExtra("HAND", handMode);
         // The crop screen opens only when the interstitial closes, and this activity then
         // finishes.
@@ -269,9 +269,9 @@ public class PickerImageActivity extends AppCompatActivity {
             // file path, not the URI.
             ctx.getContentResolver().notifyChange(uri, null);
             File file = new File(filePath);
-            ExifInterface attr = new ExifInterface(file.getAbsolutePath());
+            ExifInterface exif = new ExifInterface(file.getAbsolutePath());
 
-            int orientation = attr.getAttributeInt("Orientation", 1);
+            int orientation = exif.getAttributeInt("Orientation", 1);
             int rotateValue = 0;
 
             switch(orientation) {

@@ -97,11 +97,11 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                     // The second format argument is a fixed version string and is not read from
                     // the package.
                     String message = getString(R.string.email_content, android.os.Build.VERSION.RELEASE, "1.2.3");
-                    Intent myIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + recipient));
-                    myIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-                    myIntent.putExtra(Intent.EXTRA_TEXT, message);
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + recipient));
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+                    emailIntent.putExtra(Intent.EXTRA_TEXT, message);
                     try {
-                        startActivity(myIntent);
+                        startActivity(emailIntent);
                     } catch (ActivityNotFoundException e) {
                         Log.d("error", "cannot send email");
                     }
@@ -223,8 +223,8 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         alertDialog.setTitle(getResources().getString(R.string.exit));
         alertDialog.setIcon(R.mipmap.ic_launcher);
-        String msg = getResources().getString(R.string.exit_confirm);
-        alertDialog.setMessage(msg);
+        String message = getResources().getString(R.string.exit_confirm);
+        alertDialog.setMessage(message);
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.yes), new DialogInterface.OnClickListener() {
@@ -252,21 +252,21 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public final void showRatingDialog(String Message, final boolean finishOnClose) {
+    public final void showRatingDialog(String message, final boolean finishOnClose) {
         Activity context = StartActivity.this;
         final AlertDialog.Builder alert = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = getLayoutInflater();
-        View dialog_layout = inflater.inflate(R.layout.dialog_set_rating, null);
+        View dialogLayout = inflater.inflate(R.layout.dialog_set_rating, null);
 
         // The custom rating layout is set on the builder params before the dialog is created, so
         // the dialog picks it up.
-        alert.setView(dialog_layout);
+        alert.setView(dialogLayout);
         final AlertDialog alertDialog = alert.create();
 
         alertDialog.setTitle(getResources().getString(R.string.set_rating));
         alertDialog.setIcon(R.mipmap.ic_launcher);
-        alertDialog.setMessage(Message);
+        alertDialog.setMessage(message);
 
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.rating), new DialogInterface.OnClickListener() {
@@ -315,7 +315,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
 
         // ratingBar is looked up only after show, and it is replaced every time a new rating
         // dialog opens.
-        ratingBar = dialog_layout.findViewById(R.id.ratingBar);
+        ratingBar = dialogLayout.findViewById(R.id.ratingBar);
     }
 
     @Override
@@ -361,15 +361,15 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
                 }
 
                 final String path = UriPathResolver.getInstance().getPath(this, data.getData());
-                int rot = UriPathResolver.getInstance().getImageOrientation(this, data.getData());
+                int rotation = UriPathResolver.getInstance().getImageOrientation(this, data.getData());
 
                 // An orientation of 0 may just mean none was found, so the file's EXIF rotation is
                 // read as a fallback.
-                if (rot == 0) {
-                    rot = UriPathResolver.getInstance().getExifRotation(path);
+                if (rotation == 0) {
+                    rotation = UriPathResolver.getInstance().getExifRotation(path);
                 }
 
-                openCropActivity(path, rot);
+                openCropActivity(path, rotation);
             }
         }
     }
