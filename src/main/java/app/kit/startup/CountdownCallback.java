@@ -24,8 +24,7 @@ public class CountdownCallback implements Callback {
         // handler again.
         if (this.latch.getCount() == 0) {
             this.core.initialized.set(true);
-            Core target = this.core;
-            target.handler.onSuccess(target);
+            this.core.handler.onSuccess(this.core);
         }
     }
 

@@ -42,8 +42,8 @@ public class InitTask<Result> extends PriorityTask<Void, Void, Result> {
             // trace and cancels.
             throw exception;
         } catch (Exception e) {
-            if (Core.getLogger().isLoggable("Fabric", 6)) {
-                Log.e("Fabric", "Failure onPreExecute()", e);
+            if (Core.getLogger().isLoggable(Core.TAG, Log.ERROR)) {
+                Log.e(Core.TAG, "Failure onPreExecute()", e);
             }
         } finally {
             trace.stop();

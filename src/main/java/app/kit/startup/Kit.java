@@ -10,7 +10,7 @@ import java.io.File;
 
 public abstract class Kit<Result> implements Comparable {
     public Context context;
-    public Core fabric;
+    public Core core;
     public Callback<Result> callback;
     public IdManager idManager;
     public InitTask<Result> initTask;
@@ -23,8 +23,8 @@ public abstract class Kit<Result> implements Comparable {
         this.dependsOnAnnotation = this.getClass().getAnnotation(DependsOn.class);
     }
 
-    public void initialize(Context context, Core fabric, Callback<Result> callback, IdManager idManager) {
-        this.fabric = fabric;
+    public void initialize(Context context, Core core, Callback<Result> callback, IdManager idManager) {
+        this.core = core;
         // Wraps the given context so the kit uses its own identifier and cache path.
         this.context = new KitContext(context, this.getIdentifier(), this.getCachePath());
         this.callback = callback;
@@ -72,8 +72,8 @@ public abstract class Kit<Result> implements Comparable {
     }
 
     public final void execute() {
-        // Requires initialize to have set fabric first; otherwise fabric is null here.
-        this.initTask.executeOnExecutor(this.fabric.executorService, new Void[]{null});
+        // Requires initialize to have set core first; otherwise core is null here.
+        this.initTask.executeOnExecutor(this.core.executorService, new Void[]{null});
     }
 
     public boolean canRun() {
@@ -89,7 +89,7 @@ public abstract class Kit<Result> implements Comparable {
             while (index < count) {
                 // Matches subclasses too, so depending on a base kit class covers every kit
                 // extending it.
-                if (dependencies[index].isAssignableFrom(kit.getClass()) == true) {
+                if (dependencies[index].isAssignableFrom(kit.getClass())) {
                     found = true;
                     break;
                 }
