@@ -363,11 +363,11 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         for (View v : this.adjustPanels) {
             v.setVisibility(View.GONE);
         }
-        for (View v2 : this.menuTabs) {
-            if (v2.getId() == clickedView) {
-                v2.setBackgroundColor(getResources().getColor(R.color.black_trans2));
+        for (View tab : this.menuTabs) {
+            if (tab.getId() == clickedView) {
+                tab.setBackgroundColor(getResources().getColor(R.color.black_trans2));
             } else {
-                v2.setBackgroundColor(Color.TRANSPARENT);
+                tab.setBackgroundColor(Color.TRANSPARENT);
             }
         }
     }
@@ -689,8 +689,8 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         for (View v : this.adjustPanels) {
             v.setVisibility(View.GONE);
         }
-        for (View v2 : this.menuTabs) {
-            v2.setBackgroundColor(Color.TRANSPARENT);
+        for (View tab : this.menuTabs) {
+            tab.setBackgroundColor(Color.TRANSPARENT);
         }
         findViewById(R.id.llAdjust).setVisibility(View.GONE);
         findViewById(R.id.llIcon).setVisibility(View.GONE);

@@ -138,20 +138,20 @@ public class CropActivity extends AppCompatActivity implements OnClickListener {
                 Bitmap scaledBitmap = null;
                 if (bitmap != null) {
                     // Fit the bitmap into the available area, keeping its aspect ratio
-                    float w2 = (float) bitmap.getWidth();
-                    float h2 = (float) bitmap.getHeight();
-                    float aspectRatio = w2 / h2;
+                    float bitmapWidth = (float) bitmap.getWidth();
+                    float bitmapHeight = (float) bitmap.getHeight();
+                    float aspectRatio = bitmapWidth / bitmapHeight;
                     float newW = (float) screenWidth;
                     float newH = newW / aspectRatio;
                     if (newW > ((float) screenWidth) || newH > ((float) screenHeight)) {
-                        float newH2 = (float) screenHeight;
-                        newW = newH2 * aspectRatio;
+                        float fitHeight = (float) screenHeight;
+                        newW = fitHeight * aspectRatio;
                         // If neither fit stays inside the area, the bitmap keeps its own size.
-                        if (newW > ((float) screenWidth) || newH2 > ((float) screenHeight)) {
-                            newW = w2;
-                            newH = h2;
+                        if (newW > ((float) screenWidth) || fitHeight > ((float) screenHeight)) {
+                            newW = bitmapWidth;
+                            newH = bitmapHeight;
                         } else {
-                            newH = newH2;
+                            newH = fitHeight;
                         }
                     }
                     // Float sizes are truncated to whole pixels, and no filtering is applied on

@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		}
 
 		@Override
-		public Bitmap doInBackground(Void... voidArr) {
+		public Bitmap doInBackground(Void... params) {
 			Bitmap loaded = AppUtils.loadBitmap(MainActivity.this);
 			// A missing or recycled source makes the task return null, and onPostExecute then
 			// leaves the layout untouched.
@@ -290,14 +290,14 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		}
 
 		@Override
-		public Void doInBackground(Void... voidArr) {
+		public Void doInBackground(Void... params) {
 			AppUtils.saveBitmap(MainActivity.this, capturedBitmap);
 			return null;
 		}
 
 		@Override
-		public void onPostExecute(Void voidR) {
-			super.onPostExecute(voidR);
+		public void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !MainActivity.this.isDestroyed())) {
 				MainActivity.hideProgress(MainActivity.this);
 				Intent intent = new Intent(MainActivity.this, AdjustActivity.class);

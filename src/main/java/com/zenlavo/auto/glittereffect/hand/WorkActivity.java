@@ -243,10 +243,10 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 }
             } else if (this.optionLayouts[i].getVisibility() == View.VISIBLE) {
-                final View view2 = this.optionLayouts[i];
-                Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.slide_down);
-                animation2.setAnimationListener(new HideOnAnimationEnd(view2));
-                view2.startAnimation(animation2);
+                final View view = this.optionLayouts[i];
+                Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_down);
+                animation.setAnimationListener(new HideOnAnimationEnd(view));
+                view.startAnimation(animation);
             }
         }
     }
