@@ -2,7 +2,7 @@ package app.glitter.photo.editor.icon;
 
 import android.content.Context;
 
-/** The sticker strip: the bokeh editor's icon strip, whose taps add a sticker. */
+/** The adjust screen's sticker strip: the bokeh editor's icon strip, whose taps add a sticker. */
 public class IconAdapter extends app.core.glitter.common.editor.IconAdapter {
     public interface IconListener {
         void addIconSticker(int position);
