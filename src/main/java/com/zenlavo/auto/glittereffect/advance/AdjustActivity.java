@@ -434,7 +434,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 // Showing a dialog on a finishing or destroyed activity throws a window leak
                 // error; isDestroyed only exists from API 17, so older versions check isFinishing
                 // alone.
-                if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+                if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
                     dialog.show();
                 }
                 break;
@@ -454,7 +454,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
                 // ApplyFiltersTask, whether or not this one had been marked as applied.
                 this.currentBitmap = this.originalBitmap;
                 this.workingBitmap = this.originalBitmap;
-                this.SeekBright.setProgress(25);
+                this.SeekBright.setProgress(FilterIntensity.NEUTRAL);
                 if (this.Bright.equals("ok")) {
                     this.Bright = "";
                     // The flag is cleared before re-applying, so ApplyFiltersTask skips this
@@ -465,7 +465,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_cancel2:
                 this.currentBitmap = this.originalBitmap;
                 this.workingBitmap = this.originalBitmap;
-                this.SeekContrast.setProgress(25);
+                this.SeekContrast.setProgress(FilterIntensity.NEUTRAL);
                 if (this.Cons.equals("ok")) {
                     this.Cons = "";
                 }
@@ -474,7 +474,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_cancel3:
                 this.currentBitmap = this.originalBitmap;
                 this.workingBitmap = this.originalBitmap;
-                this.SeekSaturation.setProgress(25);
+                this.SeekSaturation.setProgress(FilterIntensity.NEUTRAL);
                 if (this.Satu.equals("ok")) {
                     this.Satu = "";
                 }
@@ -483,7 +483,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_cancel4:
                 this.currentBitmap = this.originalBitmap;
                 this.workingBitmap = this.originalBitmap;
-                this.SeekWarm.setProgress(25);
+                this.SeekWarm.setProgress(FilterIntensity.NEUTRAL);
                 if (this.Warm.equals("ok")) {
                     this.Warm = "";
                 }
@@ -664,16 +664,16 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
      * cancel buttons.
      */
     public final void markEditedFlags() {
-        if (this.SeekBright.getProgress() != 25) {
+        if (this.SeekBright.getProgress() != FilterIntensity.NEUTRAL) {
             this.Bright = "ok";
         }
-        if (this.SeekContrast.getProgress() != 25) {
+        if (this.SeekContrast.getProgress() != FilterIntensity.NEUTRAL) {
             this.Cons = "ok";
         }
-        if (this.SeekSaturation.getProgress() != 25) {
+        if (this.SeekSaturation.getProgress() != FilterIntensity.NEUTRAL) {
             this.Satu = "ok";
         }
-        if (this.SeekWarm.getProgress() != 25) {
+        if (this.SeekWarm.getProgress() != FilterIntensity.NEUTRAL) {
             this.Warm = "ok";
         }
         if (this.SeekHue.getProgress() != 0) {
@@ -813,7 +813,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
             Bitmap bitmap = (Bitmap) result;
             // The result is dropped if the activity is going away, so views are not touched after
             // onDestroy.
-            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !AdjustActivity.this.isDestroyed())) {
+            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !AdjustActivity.this.isDestroyed())) {
                 if (AdjustActivity.this.progressBar != null) {
                     AdjustActivity.this.progressBar.setVisibility(View.GONE);
                 }
@@ -851,7 +851,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         public void onPostExecute(final Object result) {
             final Bitmap bitmap = (Bitmap) result;
             super.onPostExecute(bitmap);
-            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !AdjustActivity.this.isDestroyed())) {
+            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !AdjustActivity.this.isDestroyed())) {
                 AdjustActivity.hideLoading(AdjustActivity.this);
                 // A null load leaves currentBitmap and originalBitmap unset; later adjust or
                 // cancel actions then operate on null.
@@ -956,7 +956,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         @Override
         public void onPostExecute(final Object result) {
             final Bitmap bitmap = (Bitmap) result;
-            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !AdjustActivity.this.isDestroyed())) {
+            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !AdjustActivity.this.isDestroyed())) {
                 if (progressBar != null) {
                     AdjustActivity.this.progressBar.setVisibility(View.GONE);
                 }
@@ -1001,7 +1001,7 @@ public class AdjustActivity extends AppCompatActivity implements View.OnClickLis
         public void onPostExecute(Object result) {
             String string = (String) result;
             super.onPostExecute(string);
-            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !AdjustActivity.this.isDestroyed())) {
+            if (!AdjustActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !AdjustActivity.this.isDestroyed())) {
                 AdjustActivity.hideLoading(AdjustActivity.this);
                 // A null or empty path means the save failed; no share screen is opened in that
                 // case.

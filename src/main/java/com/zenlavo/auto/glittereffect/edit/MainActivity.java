@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		builder.setPositiveButton(getString(R.string.yes), yesListener);
 		// Showing a dialog on a finishing or destroyed activity throws, so it is skipped then;
 		// isDestroyed only exists from API 17.
-		if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+		if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
 			builder.create().show();
 		}
 	}
@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		@Override
 		public void onPostExecute(Bitmap bitmap) {
 			super.onPostExecute(bitmap);
-			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !MainActivity.this.isDestroyed())) {
+			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !MainActivity.this.isDestroyed())) {
 				MainActivity.hideProgress(MainActivity.this);
 				if (bitmap != null) {
 					// The container takes the fitted bitmap size, so the saved snapshot holds only
@@ -298,7 +298,7 @@ public class MainActivity extends AppCompatActivity implements IconAdapter.IconC
 		@Override
 		public void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !MainActivity.this.isDestroyed())) {
+			if (!MainActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !MainActivity.this.isDestroyed())) {
 				MainActivity.hideProgress(MainActivity.this);
 				Intent intent = new Intent(MainActivity.this, AdjustActivity.class);
 				// The next screen opens only after the ad callback, and only when this screen is

@@ -450,7 +450,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
             super.onPostExecute(aVoid);
             // isDestroyed exists only from API 17, so older devices check only isFinishing.
             // Dismissing the dialog or starting an activity from a finishing screen is skipped.
-            if (!WorkActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !WorkActivity.this.isDestroyed())) {
+            if (!WorkActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !WorkActivity.this.isDestroyed())) {
                 WorkActivity.dismissProgress(WorkActivity.this);
                 Intent intent = new Intent(WorkActivity.this, AdjustActivity.class);
                 AdManager.getInstance().showAd(WorkActivity.this, new OpenActivityCallback(WorkActivity.this, intent));
@@ -479,7 +479,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            if (!WorkActivity.this.isFinishing() && (Build.VERSION.SDK_INT < 17 || !WorkActivity.this.isDestroyed())) {
+            if (!WorkActivity.this.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !WorkActivity.this.isDestroyed())) {
                 // The dialog is dismissed even when no bitmap was loaded. In that case the layout
                 // keeps its size and no image is set.
                 WorkActivity.dismissProgress(WorkActivity.this);
@@ -530,7 +530,7 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         });
         // Showing a dialog on a finishing or destroyed activity would fail, so the dialog is
         // skipped then. The same API 17 split applies as in the tasks.
-        if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+        if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
             builder.create().show();
         }
     }

@@ -113,7 +113,7 @@ public class PickerImageActivity extends AppCompatActivity {
                         if (choice.isCamera()) {
 
                             // If permission must still be asked, nothing starts here;
-                            // onRequestPermissionsResult with code 104 launches the camera once
+                            // onRequestPermissionsResult with MEDIA_REQUEST launches the camera once
                             // both grants arrive.
                             if (UriPathResolver.getInstance().requestMediaPermissions(PickerImageActivity.this)) {
                                 takePhotoFrom(PickerImageActivity.this);
@@ -123,7 +123,7 @@ public class PickerImageActivity extends AppCompatActivity {
                         } else if (choice.isGallery()) {
 
 
-                            // When storage permission is pending, request code 102 in
+                            // When storage permission is pending, STORAGE_REQUEST in
                             // onRequestPermissionsResult opens the gallery instead.
                             if (UriPathResolver.getInstance().requestStoragePermission(PickerImageActivity.this)) {
                                 if (createGalleryIntentFrom(PickerImageActivity.this) != null) {
@@ -135,9 +135,9 @@ public class PickerImageActivity extends AppCompatActivity {
 
                         } else {
 
-                            // Kind 1 marks a thumbnail chosen from the sheet; any other kind shows
+                            // KIND_IMAGE marks a thumbnail chosen from the sheet; any other kind shows
                             // the generic error toast.
-                            boolean imageProvided = choice.kind == 1;
+                            boolean imageProvided = choice.kind == ImageSheetView.ImageSheetChoice.KIND_IMAGE;
 
                             if (imageProvided) {
                                 String path = UriPathResolver.getInstance().getPath(PickerImageActivity.this, choice.uri);
@@ -208,11 +208,11 @@ public class PickerImageActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Code 104 needs two grants, both checked by index after the length check; 102 and 0 need
-        // only the first.
-        if (requestCode == 104 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+        // MEDIA_REQUEST needs two grants, both checked by index after the length check;
+        // STORAGE_REQUEST and 0 need only the first.
+        if (requestCode == UriPathResolver.MEDIA_REQUEST && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             launchCamera();
-        } else if (requestCode == 102 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == UriPathResolver.STORAGE_REQUEST && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(
                     createGalleryIntent(),
                     2);

@@ -242,7 +242,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         // Showing a dialog on a finishing or destroyed activity throws, so both states are
         // checked; isDestroyed only exists from API 17.
         if (!isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!isDestroyed()) {
                     alertDialog.show();
                 }
@@ -308,7 +308,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         if (isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
             return;
         }
         alertDialog.show();
@@ -379,7 +379,7 @@ public class StartActivity extends AppCompatActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the first grant result is checked; an empty result, such as a cancelled request,
         // opens nothing.
-        if (requestCode == 102) {
+        if (requestCode == UriPathResolver.STORAGE_REQUEST) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 switch (pendingAction)
