@@ -40,9 +40,6 @@ public class DrawView extends View {
 
     public DrawView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int[] mColors = new int[]{ Color.RED, Color.YELLOW, Color.BLUE, Color.GREEN,
-                Color.parseColor("#FF7F00"), Color.parseColor("#00ffff"),
-                Color.parseColor("#8b00ff") };
         paint      = new Paint();
         erasePaint = new Paint();
         erasePath  = new Path();

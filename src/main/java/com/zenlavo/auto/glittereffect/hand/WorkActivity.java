@@ -20,7 +20,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -144,8 +143,6 @@ public class WorkActivity extends AppCompatActivity implements View.OnClickListe
         this.imageView = findViewById(R.id.image);
         this.drawView = findViewById(R.id.draw);
         this.penLayout = findViewById(R.id.layViewPen);
-        View layPattern = findViewById(R.id.lay_pattern);
-        ProgressBar progressBar = findViewById(R.id.progress_bar);
         findViewById(R.id.lay_pen).setOnClickListener(this);
         findViewById(R.id.lay_eraser).setOnClickListener(this);
         this.toolLayouts[0] = findViewById(R.id.lay_pen);
